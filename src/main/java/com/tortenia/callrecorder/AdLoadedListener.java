@@ -1,0 +1,23 @@
+package com.tortenia.callrecorder;
+
+import com.google.android.gms.ads.AdListener;
+
+class AdLoadedListener extends AdListener
+{
+
+    final RecordOnlyContactsActivity activity;
+
+    AdLoadedListener(RecordOnlyContactsActivity recordonlycontactsactivity)
+    {
+        activity = recordonlycontactsactivity;
+    }
+
+    /**
+     * Sets adView's visibility to 0 only when an ad arrives, then runs the base handler.
+     */
+    public void onAdLoaded()
+    {
+        activity.adView.setVisibility(0);
+        super.onAdLoaded();
+    }
+}

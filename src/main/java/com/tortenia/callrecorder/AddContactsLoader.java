@@ -1,0 +1,26 @@
+package com.tortenia.callrecorder;
+
+import android.util.Log;
+
+class AddContactsLoader implements Runnable {
+
+    final AddContactsActivity activity;
+
+    AddContactsLoader(AddContactsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void run() {
+        try
+        {
+            activity.loadContacts(activity);
+        }
+        catch(Exception exception)
+        {
+            // On failure the loader is finished here and the error is only logged.
+            activity.contactsLoader.finish();
+            Log.i("SkyCallRecorder", activity.getString(R.string.error_text) + exception.getMessage());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tortenia.callrecorder;
+
+import android.view.View;
+
+class ClearListTask implements Runnable {
+
+	final DateGroupedFragment owner;
+
+	ClearListTask(DateGroupedFragment weak) {
+		owner = weak;
+	}
+
+	/**
+	 * Runs when no recordings are found; drops any groups kept from an earlier scan.
+	 */
+	public void run() {
+		if(DateGroupedFragment.callGroups!=null) DateGroupedFragment.callGroups.clear();
+				
+		owner.noDataView.setVisibility(View.VISIBLE);
+		owner.progressBar.setVisibility(View.GONE);
+
+		RecordingUtils.updateTitleCount();
+	}
+
+}

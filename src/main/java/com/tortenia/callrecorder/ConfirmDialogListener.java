@@ -1,0 +1,26 @@
+package com.tortenia.callrecorder;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final RecordOnlyContactsActivity activity;
+
+    ConfirmDialogListener(RecordOnlyContactsActivity recordonlycontactsactivity)
+    {
+        activity = recordonlycontactsactivity;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch(i)
+        {
+        // Only which == -1 calls onConfirmed; every other button does nothing here.
+        case -1: 
+            activity.onConfirmed();
+            break;
+        }
+    }
+}

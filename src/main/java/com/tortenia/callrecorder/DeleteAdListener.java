@@ -1,0 +1,24 @@
+package com.tortenia.callrecorder;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+class DeleteAdListener extends AdListener {
+
+	final DeleteRecordings owner;
+
+	DeleteAdListener(DeleteRecordings weak) {
+		owner = weak;
+	}
+
+	/**
+	 * The ad view becomes visible only after an ad has loaded.
+	 */
+	@Override
+	public void onAdLoaded() {
+		owner.adView.setVisibility(View.VISIBLE);
+		super.onAdLoaded();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.tortenia.callrecorder;
+
+import android.widget.Toast;
+
+class DeleteSelectedTask implements Runnable {
+
+	final DeleteRecordings owner;
+
+	DeleteSelectedTask(DeleteRecordings weak) {
+		owner = weak;
+	}
+
+	/**
+	 * Shows page 0 when Main.viewPager is null. The toast appears only if hasSelection is false
+	 * after the count refresh.
+	 */
+	public void run() {
+		try {
+			RecordingUtils.showPage(Main.viewPager!=null? Main.viewPager.getCurrentItem():0);
+			
+			DeleteRecordings.updateSelectedCount();
+			
+			if(!owner.hasSelection) {
+				Toast.makeText(owner, owner.getString(R.string.select_to_delete_text), Toast.LENGTH_LONG).show();
+			}
+		}
+		catch (Exception e) {
+		}
+
+	}
+
+}

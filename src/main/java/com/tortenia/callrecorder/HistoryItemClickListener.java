@@ -1,0 +1,25 @@
+package com.tortenia.callrecorder;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tortenia.lists.HistoryItem;
+
+class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+
+	final SetupHistoryListTask owner;
+
+	HistoryItemClickListener(SetupHistoryListTask activity) {
+		owner = activity;
+	}
+
+	/**
+	 * Reads the path from the shared recordings by position, so that list must match the rows the
+	 * adapter shows.
+	 */
+	public void onItemClick(AdapterView<?> adapter, View view, int position,
+			long arg3) {
+		String path = ((HistoryItem) HistoryContactActivity.recordings.get(position)).getPath();
+		owner.owner.helper.showRecordingOptionsAt(owner.owner, path, position);
+	}
+}

@@ -1,0 +1,20 @@
+package com.tortenia.callrecorder;
+
+class IgnoreContactsRefresher implements Runnable {
+
+    final IgnoreContactsLoader loader;
+
+    IgnoreContactsRefresher(IgnoreContactsLoader loader)
+    {
+        this.loader = loader;
+    }
+
+    /**
+     * Runs on the UI thread. It finishes the loader before redrawing the list.
+     */
+    public void run() {
+        loader.activity.contactsLoader.finish();
+
+        loader.activity.refreshList();
+    }
+}

@@ -1,0 +1,33 @@
+package com.tortenia.callrecorder;
+
+import android.util.Log;
+
+class LoadContactsRunnable
+    implements Runnable
+{
+
+    final RecordOnlyContactsActivity activity;
+
+    LoadContactsRunnable(RecordOnlyContactsActivity recordonlycontactsactivity)
+    {
+        activity = recordonlycontactsactivity;
+    }
+
+    /**
+     * Runs at raised priority. On any exception, progress is hidden and the error is logged under
+     * the app tag.
+     */
+    public void run()
+    {
+        android.os.Process.setThreadPriority(-8);
+        try
+        {
+            RecordOnlyContactsActivity.access$2200(activity, activity);
+        }
+        catch(Exception exception)
+        {
+            activity.hideProgress();
+            Log.i("SkyCallRecorder", (new StringBuilder()).append(activity.getString(R.string.error_text)).append(exception.getMessage()).toString());
+        }
+    }
+}

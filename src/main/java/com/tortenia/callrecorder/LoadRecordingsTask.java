@@ -1,0 +1,25 @@
+package com.tortenia.callrecorder;
+
+import android.os.Process;
+
+class LoadRecordingsTask implements Runnable {
+
+	final DeleteRecordings owner;
+
+	LoadRecordingsTask(DeleteRecordings weak) {
+		owner = weak;
+	}
+
+	/**
+	 * On failure only the progress dialog is dismissed; no error is shown.
+	 */
+	public void run() {
+		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY);
+		try {
+			owner.loadRecordings();
+		} catch (Exception e) {
+			owner.helper.dismissProgress();
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.tortenia.callrecorder;
+
+import android.widget.Toast;
+
+class NothingToDeleteToast implements Runnable {
+
+	final DeleteRecordings owner;
+
+	NothingToDeleteToast(DeleteRecordings weak) {
+		owner = weak;
+	}
+
+	/**
+	 * Shows the nothing-to-delete message as a long toast on the owner activity.
+	 */
+	public void run() {
+		Toast.makeText(owner, owner.getString(R.string.nothing_to_delete_text), Toast.LENGTH_LONG)
+				.show();
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.tortenia.callrecorder;
+
+import android.util.Log;
+
+class RecordContactsRunnable
+    implements Runnable
+{
+
+    final RecordOnlyContactsActivity activity;
+
+    RecordContactsRunnable(RecordOnlyContactsActivity recordonlycontactsactivity)
+    {
+        activity = recordonlycontactsactivity;
+    }
+
+    /**
+     * Loads on the calling thread at raised priority. Only the dismiss and refresh are posted to
+     * the UI thread.
+     */
+    public void run()
+    {
+        android.os.Process.setThreadPriority(-8);
+        try
+        {
+            activity.loader.load();
+            activity.runOnUiThread(new Runnable() {
+
+                public void run()
+                {
+                    activity.loader.dismiss();
+                    activity.refreshContacts();
+                }
+
+            });
+        }
+        catch(Exception exception)
+        {
+            // On failure, progress is hidden and the message is logged under the app tag.
+            activity.hideProgress();
+            Log.i("SkyCallRecorder", (new StringBuilder()).append(activity.getString(R.string.error_text)).append(exception.getMessage()).toString());
+        }
+    }
+}

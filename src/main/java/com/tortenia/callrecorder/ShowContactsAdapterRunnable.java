@@ -1,0 +1,33 @@
+package com.tortenia.callrecorder;
+
+import com.tortenia.adapter.RecordOnlyContactsAdapter;
+
+class ShowContactsAdapterRunnable
+    implements Runnable
+{
+
+    final RecordOnlyContactsActivity activity;
+
+    ShowContactsAdapterRunnable(RecordOnlyContactsActivity recordonlycontactsactivity)
+    {
+        activity = recordonlycontactsactivity;
+    }
+
+    /**
+     * Sets the list view's adapter, which Android requires on the UI thread. Progress is hidden
+     * whether or not this fails.
+     */
+    public void run()
+    {
+        try
+        {
+            RecordOnlyContactsActivity.contactsAdapter = new RecordOnlyContactsAdapter(activity, RecordOnlyContactsActivity.contactsList);
+            activity.listView.setAdapter(RecordOnlyContactsActivity.contactsAdapter);
+            activity.hideProgress();
+        }
+        catch(Exception exception)
+        {
+            activity.hideProgress();
+        }
+    }
+}

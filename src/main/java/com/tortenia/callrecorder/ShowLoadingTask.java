@@ -1,0 +1,20 @@
+package com.tortenia.callrecorder;
+
+import android.view.View;
+
+class ShowLoadingTask implements Runnable {
+
+	final DateGroupedFragment owner;
+
+	ShowLoadingTask(DateGroupedFragment weak) {
+		owner = weak;
+	}
+
+	/**
+	 * Posted once recordings are found, before grouping starts.
+	 */
+	public void run() {
+		owner.noDataView.setVisibility(View.GONE);
+		owner.progressBar.setVisibility(View.VISIBLE);
+	}
+}
