@@ -22,6 +22,6 @@ class AddContactsCheckListener implements CompoundButton.OnCheckedChangeListener
         ((Contact) this.holder.checkBox.getTag()).setChecked(compoundButton.isChecked());
         if (!compoundButton.isChecked()) {
         }
-        AddContactsActivity.onSelectionChanged();
+        AddContactsActivity.updateSelectionState();
     }
 }

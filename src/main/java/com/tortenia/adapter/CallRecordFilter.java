@@ -2,7 +2,7 @@ package com.tortenia.adapter;
 
 import android.widget.Filter;
 
-import com.tortenia.callrecorder.RecordingUtils;
+import com.tortenia.callrecorder.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class CallRecordFilter extends Filter {
             }
             if (((CallRecordItem) list.get(i)).getContactName() == null) {
                 String extractNumberFromName = this.adapter.recordingUtils.extractNumberFromName(callRecordItem.getFileName());
-                String lookupContactName = RecordingUtils.lookupContactName(this.adapter.context, extractNumberFromName);
+                String lookupContactName = AppSettings.lookupContactName(this.adapter.context, extractNumberFromName);
                 if (lookupContactName == null || lookupContactName.equalsIgnoreCase("")) {
                     lookupContactName = extractNumberFromName;
                 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 public class CallRecordItem {
     private String contactName;
     /**
-     * Filled with the result of RecordingUtils.getFileDateTime and shown in the row's date field.
+     * Filled with the result of AppSettings.getFileDateTime and shown in the row's date field.
      */
     private String duration;
     private String fileName;

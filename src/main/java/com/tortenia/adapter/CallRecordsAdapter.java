@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortenia.callrecorder.R;
-import com.tortenia.callrecorder.RecordingUtils;
+import com.tortenia.callrecorder.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CallRecordsAdapter extends BaseAdapter implements Filterable{
      */
     ArrayList records = null;
     List filteredRecords = null;
-    RecordingUtils recordingUtils;
+    AppSettings recordingUtils;
     private Drawable incomingIcon;
     private Drawable outgoingIcon;
     // Filter for call records
@@ -42,7 +42,7 @@ public class CallRecordsAdapter extends BaseAdapter implements Filterable{
         context = c;
         records = list;
         filteredRecords = list;
-        recordingUtils = new RecordingUtils(c);
+        recordingUtils = new AppSettings(c);
         incomingIcon = c.getResources().getDrawable(R.drawable.action_incoming);
         outgoingIcon = c.getResources().getDrawable(R.drawable.action_outgoing);
     }
@@ -115,7 +115,7 @@ public class CallRecordsAdapter extends BaseAdapter implements Filterable{
                 // the name.
                 if(lookedUpName == null){
                 	String num = recordingUtils.extractNumberFromName(name);
-                	lookedUpName = RecordingUtils.lookupContactName(context, num);
+                	lookedUpName = AppSettings.lookupContactName(context, num);
                 	if((lookedUpName != null) && !(lookedUpName.equalsIgnoreCase(""))){
                 		((CallRecordItem) filteredRecords.get(position)).setContactName(lookedUpName);
                     } else{

@@ -32,7 +32,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 		if (buttonView.isChecked() == false) {
 		}
 		// Called for both checking and unchecking.
-		DeleteRecordings.onSelectionChanged();
+		DeleteRecordings.updateDeleteCount();
 		
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortenia.callrecorder.R;
-import com.tortenia.callrecorder.RecordingUtils;
+import com.tortenia.callrecorder.AppSettings;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public class DeleteRecordingsAdapter extends BaseAdapter {
 	public ArrayList items;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"dd MMM yyyy HH:mm:ss");
-	private RecordingUtils helper;
+	private AppSettings helper;
 
 	/**
 	 * Keeps the caller's list itself rather than a copy, so changes to it show after
@@ -39,7 +39,7 @@ public class DeleteRecordingsAdapter extends BaseAdapter {
 	public DeleteRecordingsAdapter(Context context, ArrayList objects) {
 		this.context = context;
 		this.items = objects;
-		helper = new RecordingUtils(context);
+		helper = new AppSettings(context);
 	}
 
 	/** @see android.widget.ListAdapter#getCount() */
@@ -110,7 +110,7 @@ public class DeleteRecordingsAdapter extends BaseAdapter {
 			Date lastModTime = new Date(file.lastModified());
 			String calldate = dateFormat.format(lastModTime);
 			String contactNumber = helper.extractNumberFromName(fileName);
-			String contactName = RecordingUtils.lookupContactName(
+			String contactName = AppSettings.lookupContactName(
 					context, contactNumber);
 			String in = "";
 			// The name is shown above the number only when the lookup gives a non-empty name.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortenia.callrecorder.R;
-import com.tortenia.callrecorder.RecordingUtils;
+import com.tortenia.callrecorder.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ExpandableRecordingsAdapter extends BaseExpandableListAdapter {
 	private ArrayList allGroups;
 	private Drawable incomingIcon;
 	private Drawable outgoingIcon;
-	private RecordingUtils helper;
+	private AppSettings helper;
 
 	/**
 	 * Constructor
@@ -48,7 +48,7 @@ public class ExpandableRecordingsAdapter extends BaseExpandableListAdapter {
 		this.allGroups = new ArrayList();
 		this.allGroups.addAll(groups);
 		Resources res = context.getResources();
-		helper = new RecordingUtils(context);
+		helper = new AppSettings(context);
 		incomingIcon = res.getDrawable(R.drawable.action_incoming);
 		outgoingIcon = res.getDrawable(R.drawable.action_outgoing);
 	}
@@ -81,7 +81,7 @@ public class ExpandableRecordingsAdapter extends BaseExpandableListAdapter {
 					String fileName = new File(item.getPath()).getName();
 					String contactNumber = helper
 							.extractNumberFromName(fileName);
-					String contactName = RecordingUtils.lookupContactName(
+					String contactName = AppSettings.lookupContactName(
 							context, contactNumber);
 					// A missing name or number counts as empty, which never contains the non-empty
 					// query.
@@ -157,7 +157,7 @@ public class ExpandableRecordingsAdapter extends BaseExpandableListAdapter {
 				: outgoingIcon;
 		holder.icon.setImageDrawable(icon);
 		String contactNumber = helper.extractNumberFromName(name);
-		String contactName = RecordingUtils.lookupContactName(context,
+		String contactName = AppSettings.lookupContactName(context,
 				contactNumber);
 		// The looked-up name replaces the number only when it is non-empty.
 		if (contactName != null && contactName.equalsIgnoreCase("") == false) {
@@ -169,7 +169,7 @@ public class ExpandableRecordingsAdapter extends BaseExpandableListAdapter {
 		// The theme is read from preferences on every bind. A non-numeric stored value throws
 		// NumberFormatException here. Themes 1 and 5, including the default "1", get black text,
 		// and all others get white.
-		int theme = Integer.parseInt(RecordingUtils.prefs.getString("savedTheme", "1"));
+		int theme = Integer.parseInt(AppSettings.prefs.getString("savedTheme", "1"));
 		if(theme == 5 || theme == 1)
 			holder.contactName.setTextColor(Color.BLACK);
 		else
@@ -220,7 +220,7 @@ public class ExpandableRecordingsAdapter extends BaseExpandableListAdapter {
 		lblListHeader.setTypeface(null, Typeface.BOLD);
 		lblListHeader.setText(headerTitle.getName());
 		// Same theme rule as the child rows, so headers and children stay the same colour.
-		int theme = Integer.parseInt(RecordingUtils.prefs.getString("savedTheme", "1"));
+		int theme = Integer.parseInt(AppSettings.prefs.getString("savedTheme", "1"));
 		if(theme == 5 || theme == 1)
 			lblListHeader.setTextColor(Color.BLACK);
 		else

@@ -75,9 +75,9 @@ public class HistoryAdapter extends BaseAdapter {
 
 		// Refreshed on every bind, since a reused row may now show another position.
 		holder.position = position;
-		holder.icon.setImageDrawable(((CallHistoryItem) this.items.get(position)).getIcon());
+		holder.icon.setImageDrawable(((CallRecordItem) this.items.get(position)).getIcon());
 		// The call_dated view shows the item's duration text.
-		holder.callDated.setText(((CallHistoryItem) this.items.get(position)).getDuration());
+		holder.callDated.setText(((CallRecordItem) this.items.get(position)).getDuration());
 		return convertView;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tortenia.callrecorder.IgnoreContactsActivity;
 import com.tortenia.callrecorder.R;
-import com.tortenia.callrecorder.RecordingUtils;
+import com.tortenia.callrecorder.AppSettings;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class IgnoreContactsAdapter extends BaseAdapter {
 	Context context;
 	public ArrayList items;
 	Drawable defaultPhoto;
-	RecordingUtils helper;
+	AppSettings helper;
 
 	/**
 	 * Constructor
@@ -39,7 +39,7 @@ public class IgnoreContactsAdapter extends BaseAdapter {
 	public IgnoreContactsAdapter(Context context, ArrayList objects) {
 		this.context = context;
 		this.items = objects;
-		helper = new RecordingUtils(context);
+		helper = new AppSettings(context);
 		defaultPhoto = context.getResources().getDrawable(
 				R.drawable.ic_contact_picture);
 	}
@@ -128,12 +128,12 @@ public class IgnoreContactsAdapter extends BaseAdapter {
 					.getNumber();
 
 			holder.phone.setText(phoneNumber);
-			String contactName = RecordingUtils
+			String contactName = AppSettings
 					.lookupContactName(context, phoneNumber);
 			// With no name found, the item's stored name becomes the looked-up name, or the number
 			// when that is null or empty. The name text set further down then shows it.
 			if (contactName == null) {
-				contactName = RecordingUtils.lookupContactName(
+				contactName = AppSettings.lookupContactName(
 						context, phoneNumber);
 				if (contactName != null
 						&& contactName.equalsIgnoreCase("") == false

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortenia.callrecorder.R;
-import com.tortenia.callrecorder.RecordingUtils;
+import com.tortenia.callrecorder.AppSettings;
 
 import java.util.ArrayList;
 
@@ -33,9 +33,9 @@ public class MenuAdapter extends BaseAdapter
 	{
 		context = c;
 		items = arr;
-		// The created RecordingUtils is not stored; getView reads only the static
-		// RecordingUtils.prefs.
-		new RecordingUtils(c);
+		// The created AppSettings is not stored; getView reads only the static
+		// AppSettings.prefs.
+		new AppSettings(c);
 	}	
 	
 	@Override
@@ -74,7 +74,7 @@ public class MenuAdapter extends BaseAdapter
         // The first entry is the recorder switch
         if(position == 0){
         	// On row 0 the checkbox is always visible and mirrors the item's selected flag.
-        	boolean isMenuItemSelected = ((SwitchMenuItem)items.get(position)).isSelected();
+        	boolean isMenuItemSelected = ((SwitchMenuItem)items.get(position)).isChecked();
         	if(isMenuItemSelected){
                	holder.checkBox.setVisibility(View.VISIBLE);
                	holder.checkBox.setChecked(true);
@@ -84,7 +84,7 @@ public class MenuAdapter extends BaseAdapter
         	}
         	Drawable d = null;
         	// Mic icon when "recorderStatus" is true or unset, mute icon otherwise.
-        	if(RecordingUtils.prefs.getBoolean("recorderStatus", true)){
+        	if(AppSettings.prefs.getBoolean("recorderStatus", true)){
         		d = context.getResources().getDrawable(R.drawable.ic_action_mic);
         	} else{
         		d = context.getResources().getDrawable(R.drawable.ic_action_mute);

@@ -22,6 +22,6 @@ class RecordOnlyCheckListener implements CompoundButton.OnCheckedChangeListener 
         ((Contact) this.holder.checkBox.getTag()).setChecked(compoundButton.isChecked());
         if (!compoundButton.isChecked()) {
         }
-        AddContactsForRecordOnlyActivity.onSelectionChanged();
+        AddContactsForRecordOnlyActivity.updateSelectionState();
     }
 }

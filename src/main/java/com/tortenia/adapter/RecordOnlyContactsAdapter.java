@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tortenia.callrecorder.R;
 import com.tortenia.callrecorder.RecordOnlyContactsActivity;
-import com.tortenia.callrecorder.RecordingUtils;
+import com.tortenia.callrecorder.AppSettings;
 
 import java.util.ArrayList;
 
@@ -31,12 +31,12 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
     static Drawable defaultPicture;
     Context context;
     public ArrayList contacts;
-    RecordingUtils recordingUtils;
+    AppSettings recordingUtils;
 
     public RecordOnlyContactsAdapter(Context context, ArrayList arrayList) {
         this.context = context;
         this.contacts = arrayList;
-        this.recordingUtils = new RecordingUtils(context);
+        this.recordingUtils = new AppSettings(context);
         // Loaded once per adapter and shown until a contact's own photo arrives.
         defaultPicture = context.getResources().getDrawable(R.drawable.ic_contact_picture);
     }
@@ -82,9 +82,9 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
                 recordOnlyViewHolder.position = i;
                 String str = ((Contact) this.contacts.get(i)).getNumber();
                 recordOnlyViewHolder.number.setText(str);
-                String name = RecordingUtils.lookupContactName(this.context, str);
+                String name = AppSettings.lookupContactName(this.context, str);
                 if (name == null) {
-                    String retryName = RecordingUtils.lookupContactName(this.context, str);
+                    String retryName = AppSettings.lookupContactName(this.context, str);
                     // An empty lookup result counts as null; the number then becomes the contact's
                     // name.
                     if (retryName == null || retryName.equalsIgnoreCase("")) {

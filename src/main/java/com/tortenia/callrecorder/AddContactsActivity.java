@@ -33,20 +33,20 @@ import org.json.JSONObject;
  * into the ignore list stored under "ignoreNumbers".
  */
 @SuppressLint("RtlHardcoded")
-public class AddContactsActivity extends android.support.v7.a.e {
+public class AddContactsActivity extends android.support.v7.app.AppCompatActivity {
 	static boolean allSelected = false;
 	public static ArrayList contacts;
 	public static AddContactsAdapter contactAdapter;
 	private static CheckBox selectAllCheckBox;
 	AdView adView;
-	private android.support.v7.a.a actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private static AddContactsActivity instance;
 	/**
 	 * Replaces the static contacts list with one entry per phone row, so a contact with two
 	 * numbers appears twice. Sorting happens only after the cursor is fully read and closed, and
 	 * the list refresh is posted to the UI thread.
 	 */
-	private void loadContacts(Context context) {
+	void loadContacts(Context context) {
 		contacts = new ArrayList();
 		Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
@@ -79,7 +79,7 @@ public class AddContactsActivity extends android.support.v7.a.e {
 			cursor.close();
 		}
 
-		Collections.sort(contacts, new ContactComparator(this));
+		Collections.sort(contacts, new AddContactsComparator(this));
 
 		runOnUiThread(new UpdateListRunnable2(this));
 
@@ -144,7 +144,7 @@ public class AddContactsActivity extends android.support.v7.a.e {
 				adView = (AdView) findViewById(R.id.adView);
 				// Request for Ads
 				AdRequest adRequest = new AdRequest.Builder().addTestDevice("7AF4953398203906F5433AD8141FA28C").build();
-				AdLoadListener2 listener = new AdLoadListener2(this);
+				AddContactsAdListener listener = new AddContactsAdListener(this);
 				adView.setAdListener(listener);
 				adView.loadAd(adRequest);
 			}
@@ -157,7 +157,7 @@ public class AddContactsActivity extends android.support.v7.a.e {
 		listView = (ListView) findViewById(R.id.add_list_layout).findViewById(R.id.list_view);
 		addButton = (Button) findViewById(R.id.btn_add);
 		prefsHelper.showProgress(this, getString(R.string.please_wait_text));
-		new Thread(new ContactLoaderRunnable(this)).start();
+		new Thread(new AddContactsLoader(this)).start();
 	}
 
 	/**
@@ -178,9 +178,9 @@ public class AddContactsActivity extends android.support.v7.a.e {
 						json.put(number, number);
 						String name = contact.getName();
 						if (name == null || name.equalsIgnoreCase(""))
-							IgnoreContactsActivity.items.add(new Contact(number, number));
+							IgnoreContactsActivity.contacts.add(new Contact(number, number));
 						else
-							IgnoreContactsActivity.items.add(new Contact(name, number));
+							IgnoreContactsActivity.contacts.add(new Contact(name, number));
 					}
 				}
 			}
@@ -286,14 +286,14 @@ public class AddContactsActivity extends android.support.v7.a.e {
 			setContentView(R.layout.add_contacts);
 			// instance must be set before loading starts, since updateSelectionState reads it.
 			instance = this;
-			final android.support.v7.a.b layout = new android.support.v7.a.b(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+			final android.support.v7.app.ActionBar.LayoutParams layout = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			final ViewGroup v = (ViewGroup) getLayoutInflater().inflate(R.layout.select_all_action_bar, null);
-			actionBar = this.h();
-			actionBar.a(true);
-			actionBar.c(true);
-			actionBar.d(true);
-			actionBar.b(true);
-			actionBar.a(v, layout);
+			actionBar = this.getSupportActionBar();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setCustomView(v, layout);
 			// Assigned before initViews starts the loader thread, because updateSelectionState
 			// dereferences it whenever the list is non-empty.
 			selectAllCheckBox = (CheckBox) v.findViewById(R.id.selectAllCheckBox);

@@ -33,18 +33,18 @@ import org.json.JSONObject;
  * into the record list stored under "recordNumbers".
  */
 @SuppressLint({ "InflateParams", "RtlHardcoded" })
-public class AddContactsForRecordOnlyActivity extends android.support.v7.a.e {
+public class AddContactsForRecordOnlyActivity extends android.support.v7.app.AppCompatActivity {
 	static boolean allSelected = false;
 	public static ArrayList contacts;
 	public static AddContactsForRecordOnlyAdapter recordContactAdapter;
 	private static CheckBox selectAllCheckBox;
 	AdView adView;
-	private android.support.v7.a.a actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private static AddContactsForRecordOnlyActivity instance;
 	// Rebuilds the static contacts list with one entry per phone row, so a contact with several
 	// numbers appears once per number. Sorting waits until the cursor is read and closed, and the
 	// list refresh is posted to the UI thread.
-	private void loadContacts(Context context) {
+	void loadContacts(Context context) {
 		contacts = new ArrayList();
 		Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
@@ -279,14 +279,14 @@ public class AddContactsForRecordOnlyActivity extends android.support.v7.a.e {
 			// Set before loading starts, since updateSelectionState reads instance.
 			instance = this;
 			
-			final android.support.v7.a.b layout = new android.support.v7.a.b(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+			final android.support.v7.app.ActionBar.LayoutParams layout = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			final ViewGroup v = (ViewGroup) getLayoutInflater().inflate(R.layout.select_all_action_bar, null);
-			actionBar = this.h();
-			actionBar.a(true);
-			actionBar.c(true);
-			actionBar.d(true);
-			actionBar.b(true);
-			actionBar.a(v, layout);
+			actionBar = this.getSupportActionBar();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setCustomView(v, layout);
 			
 			// Assigned before initViews starts the loader thread, because updateSelectionState
 			// dereferences it for a non-empty list.

@@ -18,8 +18,8 @@ class AddContactsLoader implements Runnable {
         }
         catch(Exception exception)
         {
-            // On failure the loader is finished here and the error is only logged.
-            activity.contactsLoader.finish();
+            // On failure the progress dialog is dismissed here and the error is only logged.
+            activity.prefsHelper.dismissProgress();
             Log.i("SkyCallRecorder", activity.getString(R.string.error_text) + exception.getMessage());
         }
     }

@@ -16,13 +16,13 @@ class AllCallsAdapterUpdater implements Runnable {
     public void run() {
         // The adapter is rebuilt over the static list and kept static. The search listeners and
         // findItem read it from there.
-        AllCallsFragment.adapter = new CallRecordsAdapter(fragment.g(), AllCallsFragment.recordings);
+        AllCallsFragment.adapter = new CallRecordsAdapter(fragment.getActivity(), AllCallsFragment.recordings);
         fragment.listView.setAdapter(AllCallsFragment.adapter);
         fragment.listView.setOnItemClickListener(new AllCallsItemClickListener(this));
         fragment.progressBar.setVisibility(View.GONE);
         fragment.noDataView.setVisibility(View.GONE);
 
         // The title count is updated after the adapter is in place.
-        RecordingUtils.updateTitleCount();
+        AppSettings.updateTitleCount();
     }
 }

@@ -20,6 +20,6 @@ class AllCallsEmptyUpdater implements Runnable {
         fragment.noDataView.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.GONE);
 
-        RecordingUtils.updateTitleCount();
+        AppSettings.updateTitleCount();
     }
 }

@@ -14,7 +14,7 @@ class AllCallsErrorUpdater implements Runnable {
     public void run() {
         fragment.noDataView.setVisibility(View.VISIBLE);
         // The no-data view is reused to show the error text in place of its usual message.
-        fragment.noDataView.setText(fragment.g().getString(R.string.error));
+        fragment.noDataView.setText(fragment.getActivity().getString(R.string.error));
         fragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public class AllCallsFragment extends android.support.v4.app.o {
+public class AllCallsFragment extends android.support.v4.app.Fragment {
 
     private View rootView;
     ProgressBar progressBar;
@@ -25,13 +25,13 @@ public class AllCallsFragment extends android.support.v4.app.o {
     TextView noDataView;
     public static ArrayList recordings;
     public static CallRecordsAdapter adapter;
-    RecordingUtils settings;
+    AppSettings settings;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.all_calls, viewGroup, false);
 
-        settings = new RecordingUtils(g().getApplicationContext());
+        settings = new AppSettings(getActivity().getApplicationContext());
 
         listView = (ListView) rootView.findViewById(R.id.listView);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -53,7 +53,7 @@ public class AllCallsFragment extends android.support.v4.app.o {
         try {
             // If listFiles returns null, for example when the folder cannot be read, the sort
             // throws. The outer catch then shows the error view.
-            final File directory = new File(RecordingUtils.recordingPath);
+            final File directory = new File(AppSettings.recordingPath);
 
             if (!directory.exists()) {
                 directory.mkdir();
@@ -96,12 +96,12 @@ public class AllCallsFragment extends android.support.v4.app.o {
                     }
                 }
 
-                g().runOnUiThread(new AllCallsAdapterUpdater(this));
+                getActivity().runOnUiThread(new AllCallsAdapterUpdater(this));
             } else {
-               g().runOnUiThread(new AllCallsEmptyUpdater(this));
+               getActivity().runOnUiThread(new AllCallsEmptyUpdater(this));
             }
         } catch (Exception e) {
-            g().runOnUiThread(new AllCallsErrorUpdater(this));
+            getActivity().runOnUiThread(new AllCallsErrorUpdater(this));
         }
     }
 

@@ -36,7 +36,7 @@ class AllCallsItemClickListener implements AdapterView.OnItemClickListener {
             final String selectedPath = selectedItem.getPath();
 
             // Options open for the file path of the matched item.
-            adapterUpdater.fragment.settings.showRecordingOptions(adapterUpdater.fragment.g(), selectedPath);
+            adapterUpdater.fragment.settings.showRecordingOptions(adapterUpdater.fragment.getActivity(), selectedPath);
         }
     }
 }

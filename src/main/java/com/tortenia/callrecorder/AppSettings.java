@@ -235,11 +235,11 @@ public class AppSettings
 	{
 		// The adapter is set again only when both the pager and the adapter exist.
 		if(Main.viewPager != null && Main.pagerAdapter != null) Main.viewPager.setAdapter(Main.pagerAdapter);
-		Main.viewPager.a(n, true);
+		Main.viewPager.setCurrentItem(n, true);
 	}
 	//****************************************************************************************************************
 	// Play Recording
-	private void playRecording(final Activity a, final String filename, final String mFileName)
+	void playRecording(final Activity a, final String filename, final String mFileName)
 	{
 		boolean isPlayingVolume = prefs.getBoolean("playingVolume", true);
 		boolean showPlayingVolumeUI = prefs.getBoolean("showPlayingVolumeUI", false);
@@ -303,7 +303,7 @@ public class AppSettings
 	}	
 	//****************************************************************************************************************
 	// Call Number
-	private void callNumber(final Activity a, final String source)
+	void callNumber(final Activity a, final String source)
 	{
 		// ACTION_CALL places the call directly instead of opening the dialer, and it needs the
 		// CALL_PHONE permission.
@@ -314,7 +314,7 @@ public class AppSettings
 	}
 	//****************************************************************************************************************
 	// Send SMS
-	private void sendSms(final Activity a, final String source) 
+	void sendSms(final Activity a, final String source) 
 	{		
 	   final Intent intent = new Intent(Intent.ACTION_VIEW);
 	   // NEW_TASK lets the messaging app start in its own task.
@@ -327,7 +327,7 @@ public class AppSettings
 	}
 	//****************************************************************************************************************
 	// Share Recording
-	private void shareRecording(final Activity a, final String filePath)
+	void shareRecording(final Activity a, final String filePath)
 	{
 		final File myFile = new File(filePath);		
 		 final Intent i = new Intent(Intent.ACTION_SEND);		
@@ -338,7 +338,7 @@ public class AppSettings
 	}	
 	//****************************************************************************************************************
 	// Open Contact History
-	private void openContactHistory(final Activity a, final String source)
+	void openContactHistory(final Activity a, final String source)
 	{
 		final String phoneNumber = extractNumberFromName(source);
 		final Intent i = new Intent(a, HistoryContactActivity.class);
@@ -402,7 +402,7 @@ public class AppSettings
 	}
 	//****************************************************************************************************************
 	// Confirm Deletion
-	private void confirmDeleteRecording(final Activity a, final String filePath)
+	void confirmDeleteRecording(final Activity a, final String filePath)
 	{
 		// One listener object receives both the delete and the cancel clicks.
 		final DeleteFileListener dl = new DeleteFileListener(this, filePath, a);
@@ -418,7 +418,7 @@ public class AppSettings
 	}
 	//****************************************************************************************************************
 	// Confirm Deletion
-	private void confirmDeleteRecordingAt(final Activity a, final String filePath, final int position)
+	void confirmDeleteRecordingAt(final Activity a, final String filePath, final int position)
 	{
 		// The list position is passed along with the path.
 		final DeleteRecordingListener dl = new DeleteRecordingListener(this, filePath, a, position);
@@ -999,27 +999,27 @@ public class AppSettings
 		// Returns without a change when any of the static references has not yet been set.
 		if(Main.actionBar != null && Main.viewPager != null && TorteNiaApplication.context != null) 
 		{
-			 final android.support.v7.a.a ab = Main.actionBar;
+			 final android.support.v7.app.ActionBar ab = Main.actionBar;
 			 final ViewPager vp = Main.viewPager;
 			 final Context c = TorteNiaApplication.context;
 			 final int position = vp.getCurrentItem();
 			 // Pages 0, 1 and 2 each count their own list. Any other position, or a page whose
-			 // list is still null, falls to the by-date label with RecentCallsFragment.calls.
-			 if (position == 0 && RecentCallsFragment.calls != null) 
+			 // list is still null, falls to the by-date label with CallsFragment.calls.
+			 if (position == 0 && CallsFragment.calls != null) 
 			 {
-			   ab.b(c.getResources().getString(R.string.all_calls) + ": " + RecentCallsFragment.calls.size());			   
+			   ab.setTitle(c.getResources().getString(R.string.all_calls) + ": " + CallsFragment.calls.size());			   
 			 } 
 			 else if (position == 1 && AllCallsFragment.recordings != null) 
 			 {
-			   ab.b(c.getResources().getString(R.string.incoming_calls) + ": " + AllCallsFragment.recordings.size());
+			   ab.setTitle(c.getResources().getString(R.string.incoming_calls) + ": " + AllCallsFragment.recordings.size());
 			 }
-			 else if (position == 2 && CallListFragment.callList != null)
+			 else if (position == 2 && ContactsFragment.callList != null)
 			 {
-				 ab.b(c.getResources().getString(R.string.outgoing_calls) + ": " + CallListFragment.callList.size());
+				 ab.setTitle(c.getResources().getString(R.string.outgoing_calls) + ": " + ContactsFragment.callList.size());
 			 }
 			 else 
 			 {
-				 ab.b(c.getResources().getString(R.string.by_date_calls) + ": " + RecentCallsFragment.calls.size());
+				 ab.setTitle(c.getResources().getString(R.string.by_date_calls) + ": " + CallsFragment.calls.size());
 			 }
 		}
 	}	

@@ -33,7 +33,7 @@ public class CallRecorder extends Service {
 
     public static com.uraroji.garage.android.lame.a mp3Encoder;
 
-    public static WavRecorder wavRecorder;
+    public static VoiceRecorder wavRecorder;
 
     public static CallRecorder instance;
 
@@ -314,7 +314,7 @@ public class CallRecorder extends Service {
             String outputPath =
                     createOutputPath(fileName, ".wav");
             wavRecorder =
-                    new WavRecorder(outputPath,
+                    new VoiceRecorder(outputPath,
                             sampleRate, audioSource);
             wavRecorder.startRecording();
         }
@@ -344,14 +344,14 @@ public class CallRecorder extends Service {
 
             // Id 4641 is shared with every cancel call in this class. Changing it here means
             // changing all of them.
-            Notification builder = new android.support.v4.app.bk(this)
-                    .a(getString(R.string.app_name))
-                    .a(getNotificationIcon()).a(pi)
-                    .b(getString(R.string.call_in_progress))
-                    .a(BitmapFactory.decodeResource(this.getResources(),
+            Notification builder = new android.support.v4.app.NotificationCompat.Builder(this)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setSmallIcon(getNotificationIcon()).setContentIntent(pi)
+                    .setContentText(getString(R.string.call_in_progress))
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                             R.drawable.ic_recording))
-                    .c(getString(R.string.call_in_progress))
-                    .a(true).a();
+                    .setTicker(getString(R.string.call_in_progress))
+                    .setOngoing(true).build();
             // The priority field exists from API 16.
             if (Build.VERSION.SDK_INT >= 16) {
                 builder.priority = Notification.PRIORITY_MAX;
@@ -524,22 +524,22 @@ public class CallRecorder extends Service {
                     instance, 0,
                     notificationIntent, 0);
 
-            android.support.v4.app.bk builder =
-                    new android.support.v4.app.bk(instance)
-                            .a(title)
-                            .a(R.drawable.ic_end_call_notification)
-                            .a(contentIntent)
-                            .b(yourRecordingsText)
-                            .c(yourRecordingsText)
-                            .a(false);
+            android.support.v4.app.NotificationCompat.Builder builder =
+                    new android.support.v4.app.NotificationCompat.Builder(instance)
+                            .setContentTitle(title)
+                            .setSmallIcon(R.drawable.ic_end_call_notification)
+                            .setContentIntent(contentIntent)
+                            .setContentText(yourRecordingsText)
+                            .setTicker(yourRecordingsText)
+                            .setOngoing(false);
             if (image != null) {
                 // The cast requires a BitmapDrawable; any other Drawable type throws
                 // ClassCastException.
-                builder.a(((BitmapDrawable) image)
+                builder.setLargeIcon(((BitmapDrawable) image)
                         .getBitmap());
             }
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
 
             if (Build.VERSION.SDK_INT >= 16)
                 notification.priority = Notification.PRIORITY_MAX;

@@ -13,8 +13,8 @@ class CallRecordingStarter implements Runnable {
 
     public void run() {
         // Recording is on unless the user has turned it off. The default is true.
-        if (RecordingUtils.prefs.getBoolean("recorderStatus", true)) {
-            String prefsCallNumber = RecordingUtils.prefs.getString("call", "_Unknown");
+        if (AppSettings.prefs.getBoolean("recorderStatus", true)) {
+            String prefsCallNumber = AppSettings.prefs.getString("call", "_Unknown");
 
             // An empty or missing number becomes "_Unknown".
             if ((prefsCallNumber == null) || prefsCallNumber.equalsIgnoreCase("")) {
@@ -25,7 +25,7 @@ class CallRecordingStarter implements Runnable {
             // checks.
             final String fileNameToSearch = IncomingCallReceiver.recordingUtils.stripFilePrefix(prefsCallNumber).replaceAll("\\s+", "");
 
-            final String recordingMode = RecordingUtils.prefs.getString("recordingMode", "2");
+            final String recordingMode = AppSettings.prefs.getString("recordingMode", "2");
 
             // Mode "1" never records. Mode "2", the default, records unless the number is ignored.
             // Mode "4" records only listed numbers. Any other value records.

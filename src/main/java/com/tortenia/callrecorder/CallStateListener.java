@@ -25,7 +25,7 @@ public class CallStateListener extends PhoneStateListener {
 
         // Clears the stored number once recording starts. A call that goes off-hook without
         // ringing first then falls back to "_Unknown" and does not reuse an old number.
-        RecordingUtils.prefsEditor.putString("call", "").commit();
+        AppSettings.prefsEditor.putString("call", "").commit();
     }
 
     @Override
@@ -34,15 +34,15 @@ public class CallStateListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 try {
-                    if (CallRecorder.isRecording) {
+                    if (CallRecorder.recording) {
                         // Stops only if the flag is set and at least one recorder object exists.
-                        if ((CallRecorder.recorder != null) || (CallRecorder.audioRecorder != null) || (CallRecorder.recordingTask != null)) {
+                        if ((CallRecorder.mediaRecorder != null) || (CallRecorder.wavRecorder != null) || (CallRecorder.mp3Encoder != null)) {
 
                             try {
-                                CallRecorder.stopRecording();
+                                CallRecorder.stopRecordingSafely();
                             } catch (Exception ex) {
 
-                                RecordingUtils.showToast(context, context.getString(R.string.error_file_not_saved) + ": " + ex.getMessage());
+                                AppSettings.showToast(context, context.getString(R.string.error_file_not_saved) + ": " + ex.getMessage());
 
                                 // If stopping fails, the service is started again with no phone
                                 // number extra.
@@ -53,7 +53,7 @@ public class CallStateListener extends PhoneStateListener {
 
                             // The flag is cleared even when stopping failed, so the next call can
                             // start fresh.
-                            CallRecorder.isRecording = false;
+                            CallRecorder.recording = false;
                         }
                     }
 
@@ -73,7 +73,7 @@ public class CallStateListener extends PhoneStateListener {
 
                 } catch (Exception ex) {
 
-                    RecordingUtils.showToast(context, context.getString(R.string.error_in_call_state) + "\n" + ex.getMessage());
+                    AppSettings.showToast(context, context.getString(R.string.error_in_call_state) + "\n" + ex.getMessage());
                 }
 
                 break;
@@ -84,17 +84,17 @@ public class CallStateListener extends PhoneStateListener {
 
                         // Stores the caller as "Incoming_" followed by the number, for the
                         // off-hook step to read.
-                        RecordingUtils.prefsEditor.putString("call", "Incoming_" + incomingNumber).commit();
+                        AppSettings.prefsEditor.putString("call", "Incoming_" + incomingNumber).commit();
 
                     } else {
 
-                        if(!RecordingUtils.prefs.getString("call", "_Unknown").toLowerCase().contains("incmoing_")) {
-                            RecordingUtils.prefsEditor.putString("call", "Incoming_" + "Unknown").commit();
+                        if(!AppSettings.prefs.getString("call", "_Unknown").toLowerCase().contains("incmoing_")) {
+                            AppSettings.prefsEditor.putString("call", "Incoming_" + "Unknown").commit();
                         }
                     }
                 } catch (Exception ex) {
 
-                    RecordingUtils.showToast(context, context.getString(R.string.error_in_call_state) + "\n" + ex.getMessage());
+                    AppSettings.showToast(context, context.getString(R.string.error_in_call_state) + "\n" + ex.getMessage());
                 }
 
                 break;
@@ -110,7 +110,7 @@ public class CallStateListener extends PhoneStateListener {
                     fickerThread.start();
 
                 } catch (Exception ex) {
-                    RecordingUtils.showToast(context, context.getString(R.string.error_in_call_state) + "\n" + ex.getMessage());
+                    AppSettings.showToast(context, context.getString(R.string.error_in_call_state) + "\n" + ex.getMessage());
                 }
                 break;
         }

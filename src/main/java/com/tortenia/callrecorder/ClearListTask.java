@@ -19,7 +19,7 @@ class ClearListTask implements Runnable {
 		owner.noDataView.setVisibility(View.VISIBLE);
 		owner.progressBar.setVisibility(View.GONE);
 
-		RecordingUtils.updateTitleCount();
+		AppSettings.updateTitleCount();
 	}
 
 }

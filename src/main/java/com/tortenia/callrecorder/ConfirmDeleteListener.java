@@ -18,7 +18,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			try {
-				owner.helper.showProgress(owner, owner.getString(R.string.please_wait_text));
+				owner.settings.showProgress(owner, owner.getString(R.string.please_wait_text));
 				new Thread(new DeleteRecordingsTask(this)).start();
 			} catch (Exception e) {
 			}

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DateGroupedFragment extends Fragment {
 
-	RecordingUtils helper;
+	AppSettings helper;
 	public static ArrayList callGroups;
 	private View rootView;
 	static ExpandableListView listView;
@@ -42,7 +42,7 @@ public class DateGroupedFragment extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.sorted, container, false);
 		
-		helper = new RecordingUtils(getActivity().getApplicationContext());
+		helper = new AppSettings(getActivity().getApplicationContext());
 		
 		activity = getActivity();
 							
@@ -89,7 +89,7 @@ public class DateGroupedFragment extends Fragment {
 	 */
 	private void scanRecordings() {
 		boolean hasFileExecptions = false;
-		File dir = new File(RecordingUtils.recordingPath);
+		File dir = new File(AppSettings.recordingPath);
 		if(!dir.exists()){
 			dir.mkdir();
 		}
@@ -166,7 +166,7 @@ public class DateGroupedFragment extends Fragment {
 						
 				} catch (Exception e) {	hasFileExecptions = true;  e.printStackTrace();	  }					   	
 			   // One toast per failing file; the flag is reset straight away.
-			   if(hasFileExecptions) { RecordingUtils.showLongToast(getActivity(), "One or more files are not valid and are skipped at path : " + RecordingUtils.recordingPath);
+			   if(hasFileExecptions) { AppSettings.showLongToast(getActivity(), "One or more files are not valid and are skipped at path : " + AppSettings.recordingPath);
 			   hasFileExecptions = false; } 
 		   }
 		   
@@ -199,7 +199,7 @@ public class DateGroupedFragment extends Fragment {
 				        String fileNameFromPath = file.getName();
 				        						
 						String phoneNumber = helper.extractNumberFromName(fileNameFromPath);
-						String phoneName = RecordingUtils.lookupContactName(getActivity(), phoneNumber);
+						String phoneName = AppSettings.lookupContactName(getActivity(), phoneNumber);
 					
 						if(date.equalsIgnoreCase(time)) {
 						   fileName = file.getAbsolutePath();

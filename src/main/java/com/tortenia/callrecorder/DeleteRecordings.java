@@ -33,7 +33,7 @@ import java.util.List;
  * selectAllCheckBox are static so updateDeleteCount can be called without an instance.
  */
 @SuppressLint("RtlHardcoded")
-public class DeleteRecordings extends android.support.v7.a.v {
+public class DeleteRecordings extends android.support.v7.app.AppCompatActivity {
 
     public ListView listView;
 
@@ -43,7 +43,7 @@ public class DeleteRecordings extends android.support.v7.a.v {
 
     AppSettings settings;
 
-    private android.support.v7.a.a actionBar;
+    private android.support.v7.app.ActionBar actionBar;
 
     static boolean allSelected = false;
 
@@ -326,15 +326,15 @@ public class DeleteRecordings extends android.support.v7.a.v {
                 R.anim.anim_slide_out_left);
         setContentView(R.layout.delete_listview);
         deleteLayout = (RelativeLayout) findViewById(R.id.deleteLayout);
-        actionBar = h();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
 
-        android.support.v7.a.b params = new android.support.v7.a.b(
+        android.support.v7.app.ActionBar.LayoutParams params = new android.support.v7.app.ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -344,7 +344,7 @@ public class DeleteRecordings extends android.support.v7.a.v {
                         R.layout.select_all_action_bar, null);
 
         // The select-all view sits at the right of the action bar and fills its height.
-        actionBar.a(selectAllActionBarView, params);
+        actionBar.setCustomView(selectAllActionBarView, params);
 
         // Set before initViews, because the loader thread and updateDeleteCount use instance.
         instance = this;

@@ -16,10 +16,10 @@ class DeleteRecordingsTask implements Runnable {
 	public void run() {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY);
 		try {
-			owner.owner.deleteSelectedRecordings();
+			owner.owner.deleteSelected();
 			owner.owner.runOnUiThread(new DismissProgressTask(this));
 		} catch (Exception e) {
-			owner.owner.helper.dismissProgress();
+			owner.owner.settings.dismissProgress();
 		}
 	}
 

@@ -11,16 +11,16 @@ class DeleteSelectedTask implements Runnable {
 	}
 
 	/**
-	 * Shows page 0 when Main.viewPager is null. The toast appears only if hasSelection is false
+	 * Shows page 0 when Main.viewPager is null. The toast appears only if deletedAny is false
 	 * after the count refresh.
 	 */
 	public void run() {
 		try {
-			RecordingUtils.showPage(Main.viewPager!=null? Main.viewPager.getCurrentItem():0);
+			AppSettings.showPage(Main.viewPager!=null? Main.viewPager.getCurrentItem():0);
 			
-			DeleteRecordings.updateSelectedCount();
+			DeleteRecordings.updateDeleteCount();
 			
-			if(!owner.hasSelection) {
+			if(!owner.deletedAny) {
 				Toast.makeText(owner, owner.getString(R.string.select_to_delete_text), Toast.LENGTH_LONG).show();
 			}
 		}

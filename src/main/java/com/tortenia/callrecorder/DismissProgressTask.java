@@ -13,7 +13,7 @@ class DismissProgressTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			owner.owner.owner.helper.dismissProgress();
+			owner.owner.owner.settings.dismissProgress();
 		} catch (Exception e) {
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 /**
  * Static help screen, with the same theme and slide-in transition as the other screens.
  */
-public class Help extends android.support.v7.a.v {
+public class Help extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,12 +20,12 @@ public class Help extends android.support.v7.a.v {
                 R.anim.anim_slide_out_left);
         setContentView(R.layout.help);
 
-        android.support.v7.a.a bar = h();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if(bar != null) {
-            bar.a(true);
-            bar.c(true);
-            bar.d(true);
-            bar.b(true);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setDisplayShowHomeEnabled(true);
+            bar.setDisplayShowTitleEnabled(true);
+            bar.setDisplayShowCustomEnabled(true);
         }
     }
 

@@ -12,10 +12,10 @@ class HideProgressRunnable
     }
 
     /**
-     * Only dismisses the activity's loader; nothing else is reset.
+     * Only hides the activity's progress; nothing else is reset.
      */
     public void run()
     {
-        activity.loader.dismiss();
+        activity.hideProgress();
     }
 }

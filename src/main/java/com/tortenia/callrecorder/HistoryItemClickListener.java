@@ -3,7 +3,7 @@ package com.tortenia.callrecorder;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tortenia.lists.HistoryItem;
+import com.tortenia.adapter.CallRecordItem;
 
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,7 +19,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long arg3) {
-		String path = ((HistoryItem) HistoryContactActivity.recordings.get(position)).getPath();
+		String path = ((CallRecordItem) HistoryContactActivity.recordings.get(position)).getPath();
 		owner.owner.helper.showRecordingOptionsAt(owner.owner, path, position);
 	}
 }

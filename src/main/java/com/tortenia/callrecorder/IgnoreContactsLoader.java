@@ -17,13 +17,13 @@ class IgnoreContactsLoader implements Runnable {
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY);
 
         try {
-            activity.contactsLoader.load();
+            IgnoreContactsActivity.loadContacts(activity, activity);
             // The finishing and the list refresh are sent to the UI thread because they touch
             // views.
             activity.runOnUiThread(new IgnoreContactsRefresher(this));
         } catch (Exception e) {
             // On failure the error is only logged. The list is not refreshed.
-            activity.onLoadFailed();
+            activity.hideProgress();
 
             Log.i("SkyCallRecorder", activity.getString(R.string.error_text) + e.getMessage());
         }

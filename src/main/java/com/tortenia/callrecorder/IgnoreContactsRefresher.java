@@ -10,10 +10,10 @@ class IgnoreContactsRefresher implements Runnable {
     }
 
     /**
-     * Runs on the UI thread. It finishes the loader before redrawing the list.
+     * Runs on the UI thread. It hides the progress before redrawing the list.
      */
     public void run() {
-        loader.activity.contactsLoader.finish();
+        loader.activity.hideProgress();
 
         loader.activity.refreshList();
     }

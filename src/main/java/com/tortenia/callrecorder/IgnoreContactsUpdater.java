@@ -10,9 +10,9 @@ class IgnoreContactsUpdater implements Runnable {
     }
 
     /**
-     * Only finishes the loader. The list is not redrawn here.
+     * Only hides the progress. The list is not redrawn here.
      */
     public void run() {
-        activity.contactsLoader.finish();
+        activity.hideProgress();
     }
 }

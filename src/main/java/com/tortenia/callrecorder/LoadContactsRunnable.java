@@ -22,7 +22,7 @@ class LoadContactsRunnable
         android.os.Process.setThreadPriority(-8);
         try
         {
-            RecordOnlyContactsActivity.access$2200(activity, activity);
+            RecordOnlyContactsActivity.loadContacts(activity, activity);
         }
         catch(Exception exception)
         {

@@ -18,7 +18,7 @@ class LoadRecordingsTask implements Runnable {
 		try {
 			owner.loadRecordings();
 		} catch (Exception e) {
-			owner.helper.dismissProgress();
+			owner.settings.dismissProgress();
 		}
 	}
 

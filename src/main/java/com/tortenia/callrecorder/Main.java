@@ -15,11 +15,11 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.a;
-import android.support.v7.a.v;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -48,15 +48,15 @@ import java.util.Map;
  * runtime permission flow that decides when recording starts. Several members are static so other
  * classes can reach the live screen through instance.
  */
-public class Main extends v
+public class Main extends AppCompatActivity
 {
     /*
      * Variables
      */
     public static Main instance;
-    public static a actionBar;
+    public static ActionBar actionBar;
     public static ViewPager viewPager;
-    public static aj pagerAdapter;
+    public static FragmentPagerAdapter pagerAdapter;
     
     AppSettings helper;
     AdView adView;
@@ -91,8 +91,8 @@ public class Main extends v
             // its dialog on instance.
             instance = this;
             
-            actionBar = h();
-            pagerAdapter = new MainPagerAdapter(f());
+            actionBar = getSupportActionBar();
+            pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
             viewPager = (ViewPager) findViewById(R.id.pager);
             viewPager.setAdapter(pagerAdapter);
             
@@ -322,7 +322,7 @@ public class Main extends v
             // item.
             if (Build.VERSION.SDK_INT < 11)
             {
-                searchView = (SearchView) MenuItemCompat.a(searchItem);
+                searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             }
             else
             {
@@ -337,7 +337,7 @@ public class Main extends v
                 return;
 
             searchView.setOnQueryTextListener(new MainSearchQueryListener(this));
-            MenuItemCompat.a(searchItem, new MainSearchCloseListener(this));
+            MenuItemCompat.setOnActionExpandListener(searchItem, new MainSearchCloseListener(this));
         }
         catch (Exception e)
         {
@@ -381,7 +381,7 @@ public class Main extends v
                 if (Build.VERSION.SDK_INT >= 14)
                     searchItem.collapseActionView();
                 else
-                    MenuItemCompat.c(searchItem);
+                    MenuItemCompat.collapseActionView(searchItem);
             }
             catch (Exception e)
             {
@@ -477,7 +477,7 @@ public class Main extends v
      * into the dialog text. All missing permissions are requested, or passed to the dialog
      * listener.
      */
-    private void askPermissions()
+    void askPermissions()
     {
         List rationalePermList = new ArrayList();
         List permissionList = new ArrayList();
@@ -655,7 +655,7 @@ public class Main extends v
                         {
                             AppSettings.copyFile(sourceFile, targetFile);
                         }
-                        AppSettings.playRecording(instance, getString(R.string.file_save_heading_dialog), getString(R.string.file_save_heading_dialog_message) + " " + path);
+                        AppSettings.showInfoDialog(instance, getString(R.string.file_save_heading_dialog), getString(R.string.file_save_heading_dialog_message) + " " + path);
                     }
                     catch (IOException e)
                     {

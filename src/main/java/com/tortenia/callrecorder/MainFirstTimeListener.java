@@ -16,9 +16,9 @@ class MainFirstTimeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The flag is committed before the permission check, so the first-run dialog stays off
         // even if that check fails.
-        RecordingUtils.prefsEditor.putBoolean("firstTime", false);
-        RecordingUtils.prefsEditor.commit();
+        AppSettings.prefsEditor.putBoolean("firstTime", false);
+        AppSettings.prefsEditor.commit();
 
-        mainActivity.checkPermissions();
+        mainActivity.askPermissions();
     }
 }

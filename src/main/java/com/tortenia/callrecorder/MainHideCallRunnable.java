@@ -17,19 +17,19 @@ class MainHideCallRunnable implements Runnable {
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY);
 
         // Off only when the user turned it off. The default is true.
-        if(RecordingUtils.prefs.getBoolean("hideCall", true)) {
+        if(AppSettings.prefs.getBoolean("hideCall", true)) {
             try{
 
-                // The hider is started only when it is not already active, so it never starts
-                // twice.
-                if(!mainActivity.callHider.isActive()) {
-                    mainActivity.callHider.start((Context) mainActivity);
+                // The .nomedia file is created only when it is missing, so media apps skip the
+                // recordings folder.
+                if(!mainActivity.helper.hasNoMediaFile()) {
+                    mainActivity.helper.createNoMediaFile((Context) mainActivity);
                 }
 
             } catch(Exception ex) {
 
                 // Any failure to start is shown as a permission-denied toast.
-                RecordingUtils.showToast(mainActivity, Main.appContext.getString(R.string.permission_denied) + "\n" + ex.getMessage());
+                AppSettings.showToast(mainActivity, TorteNiaApplication.context.getString(R.string.permission_denied) + "\n" + ex.getMessage());
             }
         }
     }

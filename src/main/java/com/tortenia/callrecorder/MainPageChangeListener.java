@@ -1,6 +1,6 @@
 package com.tortenia.callrecorder;
 
-class MainPageChangeListener implements android.support.v4.view.dn {
+class MainPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final Main mainActivity;
 
@@ -9,19 +9,19 @@ class MainPageChangeListener implements android.support.v4.view.dn {
         this.mainActivity = mainActivity;
     }
 
-    public void a(int i, float f, int j)
+    public void onPageScrolled(int i, float f, int j)
     {
     }
 
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 
     /**
      * Only this one-int callback reaches the activity. The other two do nothing.
      */
-    public void a(int i)
+    public void onPageSelected(int i)
     {
-        mainActivity.onPageChanged();
+        mainActivity.collapseSearch();
     }
 }

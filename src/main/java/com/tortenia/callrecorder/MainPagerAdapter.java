@@ -3,11 +3,11 @@ package com.tortenia.callrecorder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class MainPagerAdapter extends android.support.v4.app.aj implements com.viewpagerindicator.a
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements com.viewpagerindicator.IconPagerAdapter
 {
 	/**
 	 * Built when the class loads, so TorteNiaApplication.context must be set by then. The entry
-	 * count is what b returns.
+	 * count is what getCount returns.
 	 */
 	private static String[] tabTitles = new String[] 
 			{ 
@@ -31,7 +31,7 @@ public class MainPagerAdapter extends android.support.v4.app.aj implements com.v
 	}
 	
 	/**
-	 * Drops the last title, so b returns four afterwards. Only later calls see the change.
+	 * Drops the last title, so getCount returns four afterwards. Only later calls see the change.
 	 */
 	public static void shortenTabTitles() {
 		tabTitles = new String[] 
@@ -44,7 +44,7 @@ public class MainPagerAdapter extends android.support.v4.app.aj implements com.v
 	}		
 	
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		// Every position from 3 up returns a new DateGroupedFragment.
 		if (position == 0)
@@ -52,19 +52,19 @@ public class MainPagerAdapter extends android.support.v4.app.aj implements com.v
 		else if (position == 1)
 			return new AllCallsFragment();
 		else if (position == 2)
-			return new CallListFragment();
+			return new ContactsFragment();
 		else
 			return new DateGroupedFragment();				
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return tabTitles.length;
 	}
 
 	@Override
-	public CharSequence c(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		// The modulo keeps the index in range; for example, position 6 with five titles gives
 		// index 1.
@@ -73,7 +73,7 @@ public class MainPagerAdapter extends android.support.v4.app.aj implements com.v
 	}
 
 	@Override
-	public int e(int position)
+	public int getIconResId(int position)
 	{
 		return tabIcons[position];
 	}

@@ -18,7 +18,7 @@ class MainSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Animation animation = AnimationUtils.loadAnimation(mainActivity, R.anim.anim_slide_in_left);
 
-        LinearLayout searchBar = (LinearLayout) Main.contentView.findViewById(R.id.search_bar);
+        LinearLayout searchBar = (LinearLayout) mainActivity.findViewById(R.id.search_bar);
 
         // The search bar may be missing from the layout. Then no animation runs.
         if(searchBar != null) {

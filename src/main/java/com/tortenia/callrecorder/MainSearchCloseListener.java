@@ -2,7 +2,7 @@ package com.tortenia.callrecorder;
 
 import android.view.MenuItem;
 
-class MainSearchCloseListener implements android.support.v4.view.ax {
+class MainSearchCloseListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
 
     final Main mainActivity;
 
@@ -11,12 +11,12 @@ class MainSearchCloseListener implements android.support.v4.view.ax {
         this.mainActivity = mainActivity;
     }
 
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         // Always returns true.
         return true;
     }
 
-    public boolean b(MenuItem item) {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         int cpi = Main.viewPager.getCurrentItem();
 
         // An empty string clears the filter on the current page.
@@ -29,13 +29,13 @@ class MainSearchCloseListener implements android.support.v4.view.ax {
                 AllCallsFragment.adapter.getFilter().filter("");
             }
         } else if(cpi == 2) {
-            if (CallListFragment.adapter != null) {
-                CallListFragment.adapter.getFilter().filter("");
+            if (ContactsFragment.adapter != null) {
+                ContactsFragment.adapter.getFilter().filter("");
             }
         } else if(cpi == 3) {
             // The date-grouped page is also collapsed back.
             if (DateGroupedFragment.adapter != null) {
-                DateGroupedFragment.adapter.findFileForDate("");
+                DateGroupedFragment.adapter.filter("");
 
                 DateGroupedFragment.setAllGroupsExpanded(false);
             }

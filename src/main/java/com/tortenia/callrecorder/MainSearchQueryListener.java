@@ -1,6 +1,6 @@
 package com.tortenia.callrecorder;
 
-class MainSearchQueryListener implements android.support.v7.widget.db {
+class MainSearchQueryListener implements android.support.v7.widget.SearchView.OnQueryTextListener {
 
     final Main mainActivity;
 
@@ -9,9 +9,9 @@ class MainSearchQueryListener implements android.support.v7.widget.db {
         this.mainActivity = mainActivity;
     }
 
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         // The page index picks the list. 0 is CallsFragment, 1 AllCallsFragment, 2
-        // CallListFragment and 3 DateGroupedFragment. Other pages are ignored.
+        // ContactsFragment and 3 DateGroupedFragment. Other pages are ignored.
         int cpi = Main.viewPager.getCurrentItem();
 
         if(cpi == 0) {
@@ -24,14 +24,14 @@ class MainSearchQueryListener implements android.support.v7.widget.db {
                 AllCallsFragment.adapter.getFilter().filter(query);
             }
         } else if(cpi == 2) {
-            if (CallListFragment.adapter != null) {
-                CallListFragment.adapter.getFilter().filter(query);
+            if (ContactsFragment.adapter != null) {
+                ContactsFragment.adapter.getFilter().filter(query);
             }
         } else if(cpi == 3) {
             // The date-grouped page searches by date instead of filtering. A non-empty query
             // expands every group, and an empty one leaves them as they are.
             if (DateGroupedFragment.adapter != null) {
-                DateGroupedFragment.adapter.findFileForDate(query);
+                DateGroupedFragment.adapter.filter(query);
 
                 if (query.length() > 0)
                     DateGroupedFragment.setAllGroupsExpanded(true);
@@ -45,7 +45,7 @@ class MainSearchQueryListener implements android.support.v7.widget.db {
     /**
      * Same logic as the method above, so keep the two in step when pages change.
      */
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         int cpi = Main.viewPager.getCurrentItem();
 
         if(cpi == 0) {
@@ -57,12 +57,12 @@ class MainSearchQueryListener implements android.support.v7.widget.db {
                 AllCallsFragment.adapter.getFilter().filter(s);
             }
         } else if(cpi == 2) {
-            if (CallListFragment.adapter != null) {
-                CallListFragment.adapter.getFilter().filter(s);
+            if (ContactsFragment.adapter != null) {
+                ContactsFragment.adapter.getFilter().filter(s);
             }
         } else if(cpi == 3) {
             if (DateGroupedFragment.adapter != null) {
-                DateGroupedFragment.adapter.findFileForDate(s);
+                DateGroupedFragment.adapter.filter(s);
 
                 if (s.length() > 0)
                     DateGroupedFragment.setAllGroupsExpanded(true);

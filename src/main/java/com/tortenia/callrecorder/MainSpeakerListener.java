@@ -15,6 +15,6 @@ class MainSpeakerListener implements DialogInterface.OnClickListener {
      * Stores true whichever button triggered it.
      */
     public void onClick(DialogInterface dialog, int which) {
-        RecordingUtils.prefsEditor.putBoolean("speakerONOrOFF", true).commit();
+        AppSettings.prefsEditor.putBoolean("speakerONOrOFF", true).commit();
     }
 }

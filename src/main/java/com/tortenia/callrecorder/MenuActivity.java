@@ -3,8 +3,8 @@ package com.tortenia.callrecorder;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.a.a;
-import android.support.v7.a.v;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -22,10 +22,10 @@ import java.util.ArrayList;
  * Side menu screen. It lists the recording status switch and the actions, rebuilt on each resume,
  * with an ad banner below.
  */
-public class MenuActivity extends v
+public class MenuActivity extends AppCompatActivity
 {
     public static MenuActivity instance;
-    private a actionBar;
+    private ActionBar actionBar;
     private ListView listView;
     private RelativeLayout menuLayout;
     ArrayList menuItems;
@@ -50,14 +50,14 @@ public class MenuActivity extends v
         this.menuLayout = (RelativeLayout)findViewById(R.id.menuLayout);
         listView = (ListView)menuLayout.findViewById(R.id.listView);
         
-        actionBar = h();
+        actionBar = getSupportActionBar();
         // There may be no action bar, so its options are set only when one exists.
         if(actionBar != null)
         {
-            actionBar.a(true);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
         loadAd();
     }

@@ -28,11 +28,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             // Toggles the recorder flag that CallRecordingStarter checks, then flips the switch to
             // match.
             if(menuItem.isChecked()) {
-                RecordingUtils.prefsEditor.putBoolean("recorderStatus", false).commit();
+                AppSettings.prefsEditor.putBoolean("recorderStatus", false).commit();
 
                 menuItem.setChecked(false);
             } else {
-                RecordingUtils.prefsEditor.putBoolean("recorderStatus", true).commit();
+                AppSettings.prefsEditor.putBoolean("recorderStatus", true).commit();
 
                 menuItem.setChecked(true);
             }
@@ -43,8 +43,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         } else if(position == 1) {
 
             // The locale dialog opens first, then the warning.
-            RecordingUtils.showLocaleDialog(activity, false);
-            RecordingUtils.showLocaleWarning(activity);
+            AppSettings.showLocaleDialog(activity, false);
+            AppSettings.showLocaleWarning(activity);
 
         } else if(position == 2) {
 

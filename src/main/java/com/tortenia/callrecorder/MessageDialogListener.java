@@ -24,11 +24,11 @@ class MessageDialogListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
 
                 // If starting fails, the exception is swallowed and the dialog stays open with
-                // pending unchanged.
+                // dialogShown unchanged.
                 try {
-                    MessageDialog.startRecording(context, callNumber);
+                    MessageDialog.startCallRecorder(context, callNumber);
 
-                    this.dialog.pending = false;
+                    this.dialog.dialogShown = false;
 
                     this.dialog.finish();
                 } catch(Exception ex){
@@ -39,7 +39,7 @@ class MessageDialogListener implements DialogInterface.OnClickListener {
             // Declining only closes the dialog. Any other button does nothing.
             case DialogInterface.BUTTON_NEGATIVE:
 
-                this.dialog.pending = false;
+                this.dialog.dialogShown = false;
 
                 this.dialog.finish();
 

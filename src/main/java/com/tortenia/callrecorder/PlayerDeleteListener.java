@@ -35,7 +35,7 @@ class PlayerDeleteListener implements DialogInterface.OnClickListener {
                     currentTab = Main.viewPager.getCurrentItem();
                 }
 
-                RecordingUtils.showPage(currentTab);
+                AppSettings.showPage(currentTab);
 
                 player.finish();
 

@@ -22,12 +22,12 @@ class RecordContactsRunnable
         android.os.Process.setThreadPriority(-8);
         try
         {
-            activity.loader.load();
+            RecordOnlyContactsActivity.loadContacts(activity, activity);
             activity.runOnUiThread(new Runnable() {
 
                 public void run()
                 {
-                    activity.loader.dismiss();
+                    activity.hideProgress();
                     activity.refreshContacts();
                 }
 

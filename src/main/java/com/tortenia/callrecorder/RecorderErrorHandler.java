@@ -19,31 +19,31 @@ class RecorderErrorHandler implements Handler.Callback {
 		switch (msg.what) 
 		{
 		case 2:
-			RecordingUtils.showToast(CallRecorder.context, "MSG_ERROR_GET_MIN_BUFFERSIZE");
+			AppSettings.showToast(CallRecorder.instance, "MSG_ERROR_GET_MIN_BUFFERSIZE");
 			CallRecorder.stopRecording();
 			break;
 		case 3:
-			RecordingUtils.showToast(CallRecorder.context, "MSG_ERROR_CREATE_FILE");
+			AppSettings.showToast(CallRecorder.instance, "MSG_ERROR_CREATE_FILE");
 			CallRecorder.stopRecording();
 			break;
 		case 4:
-			RecordingUtils.showToast(CallRecorder.context, "MSG_ERROR_REC_START");
+			AppSettings.showToast(CallRecorder.instance, "MSG_ERROR_REC_START");
 			CallRecorder.stopRecording();
 			break;
 		case 5:
-			RecordingUtils.showToast(CallRecorder.context, "MSG_ERROR_AUDIO_RECORD");
+			AppSettings.showToast(CallRecorder.instance, "MSG_ERROR_AUDIO_RECORD");
 			CallRecorder.stopRecording();
 			break;
 		case 6:
-			RecordingUtils.showToast(CallRecorder.context, "MSG_ERROR_AUDIO_ENCODE");
+			AppSettings.showToast(CallRecorder.instance, "MSG_ERROR_AUDIO_ENCODE");
 			CallRecorder.stopRecording();
 			break;
 		case 7:
-			RecordingUtils.showToast(CallRecorder.context, "MSG_ERROR_WRITE_FILE");
+			AppSettings.showToast(CallRecorder.instance, "MSG_ERROR_WRITE_FILE");
 			CallRecorder.stopRecording();
 			break;
 		case 8:
-			RecordingUtils.showToast(CallRecorder.context, "MSG_ERROR_CLOSE_FILE");
+			AppSettings.showToast(CallRecorder.instance, "MSG_ERROR_CLOSE_FILE");
 			CallRecorder.stopRecording();
 			break;
 		}

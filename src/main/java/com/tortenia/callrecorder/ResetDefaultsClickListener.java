@@ -18,7 +18,7 @@ class ResetDefaultsClickListener
         // One listener serves both Yes and No, so it must tell them apart by the which argument.
         DialogInterface.OnClickListener dialogClickListener = new RestoreDefaultsListener(this);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Settings.instance);
-        builder.setTitle(this.fragment.a(R.string.restore_defaults)).setIcon(android.R.drawable.ic_dialog_alert).setMessage(this.fragment.a(R.string.restore_message)).setPositiveButton(this.fragment.a(R.string.yes), dialogClickListener).setNegativeButton(this.fragment.a(R.string.no), dialogClickListener).show();
+        builder.setTitle(this.fragment.getString(R.string.restore_defaults)).setIcon(android.R.drawable.ic_dialog_alert).setMessage(this.fragment.getString(R.string.restore_message)).setPositiveButton(this.fragment.getString(R.string.yes), dialogClickListener).setNegativeButton(this.fragment.getString(R.string.no), dialogClickListener).show();
         // Returning true marks the click as handled.
         return true;
     }

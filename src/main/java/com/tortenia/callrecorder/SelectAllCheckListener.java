@@ -13,11 +13,11 @@ class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	/**
-	 * While ignoreCheckChange is set, item check states are left alone; the flag is then cleared,
+	 * While selectAllChanged is set, item check states are left alone; the flag is then cleared,
 	 * so it suppresses exactly one change. The selected count is refreshed either way.
 	 */
 	public void onCheckedChanged(CompoundButton cb, boolean value) {
-		if (!DeleteRecordings.ignoreCheckChange) {
+		if (!DeleteRecordings.selectAllChanged) {
 			if (cb.isChecked()) {
 				if (DeleteRecordings.recordings != null) {
 					for (int i = 0; i < DeleteRecordings.recordings.size(); i++) {
@@ -36,7 +36,7 @@ class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
 					owner.adapter.notifyDataSetChanged();
 			}
 		}
-		DeleteRecordings.updateSelectedCount();
-		DeleteRecordings.ignoreCheckChange = false;
+		DeleteRecordings.updateDeleteCount();
+		DeleteRecordings.selectAllChanged = false;
 	}
 }

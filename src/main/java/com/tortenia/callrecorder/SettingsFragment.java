@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import ar.com.daidalos.afiledialog.FileChooserActivity;
 
-public class SettingsFragment extends android.support.v4.e.a {
+public class SettingsFragment extends com.github.machinarius.preferencefragment.PreferenceFragment {
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		b(R.xml.settings);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.settings);
 
 		try {
 			// Reset on each build. Any change to the notification checkbox sets it, even one later
@@ -28,7 +28,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 			boolean notification = AppSettings.prefs.getBoolean(
 					"notification", true);
 
-			final CheckBoxPreference notificationStatus = (CheckBoxPreference) a(
+			final CheckBoxPreference notificationStatus = (CheckBoxPreference) findPreference(
 					"notificationStatus");
 			notificationStatus.setChecked(notification);
 
@@ -43,7 +43,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 								AppSettings.prefsEditor.putBoolean(
 										"notification", true).commit();
 								Toast.makeText(Settings.instance,
-										a(R.string.notification_enabled),
+										getString(R.string.notification_enabled),
 										Toast.LENGTH_LONG).show();
 							} else {
 
@@ -65,7 +65,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 														.commit();
 												Toast.makeText(
 														Settings.instance,
-														a(R.string.notification_disabled),
+														getString(R.string.notification_disabled),
 														Toast.LENGTH_LONG)
 														.show();
 
@@ -88,7 +88,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 													.commit();
 											Toast.makeText(
 													Settings.instance,
-													a(R.string.notification_enabled),
+													getString(R.string.notification_enabled),
 													Toast.LENGTH_LONG)
 													.show();
 											break;
@@ -98,13 +98,13 @@ public class SettingsFragment extends android.support.v4.e.a {
 
 								AlertDialog.Builder builder = new AlertDialog.Builder(
 										Settings.instance);
-								builder.setTitle(a(R.string.warning_crash))
+								builder.setTitle(getString(R.string.warning_crash))
 										.setIcon(
 												android.R.drawable.ic_dialog_alert)
-										.setMessage(a(R.string.crash_message))
-										.setPositiveButton(a(R.string.yes),
+										.setMessage(getString(R.string.crash_message))
+										.setPositiveButton(getString(R.string.yes),
 												dialogClickListener)
-										.setNegativeButton(a(R.string.no),
+										.setNegativeButton(getString(R.string.no),
 												dialogClickListener).show();
 							}
 
@@ -115,7 +115,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 
 					});
 
-			Preference incomingAudioSource = (Preference) a(
+			Preference incomingAudioSource = (Preference) findPreference(
 					"incomingAudioSource");
 
 			incomingAudioSource
@@ -130,13 +130,13 @@ public class SettingsFragment extends android.support.v4.e.a {
 							if (!isMessageDelivered) {
 								// Show dialog
 								new AlertDialog.Builder(Settings.instance)
-										.setTitle(a(R.string.warning))
+										.setTitle(getString(R.string.warning))
 										.setIcon(
 												android.R.drawable.ic_dialog_alert)
 										.setMessage(
-												a(R.string.change_audio_source_message))
+												getString(R.string.change_audio_source_message))
 										.setNeutralButton(
-												a(R.string.got_it), null)
+												getString(R.string.got_it), null)
 										.show();
 								// Set message delivered to true
 								AppSettings.prefsEditor.putBoolean(
@@ -150,7 +150,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 
 					});
 
-			Preference outgoingAudioSource = (Preference) a(
+			Preference outgoingAudioSource = (Preference) findPreference(
 					"outgoingAudioSource");
 
 			outgoingAudioSource
@@ -163,13 +163,13 @@ public class SettingsFragment extends android.support.v4.e.a {
 							if (!isMessageDelivered) {
 								// Show dialog
 								new AlertDialog.Builder(Settings.instance)
-										.setTitle(a(R.string.warning))
+										.setTitle(getString(R.string.warning))
 										.setIcon(
 												android.R.drawable.ic_dialog_alert)
 										.setMessage(
-												a(R.string.change_audio_source_message))
+												getString(R.string.change_audio_source_message))
 										.setNeutralButton(
-												a(R.string.got_it), null)
+												getString(R.string.got_it), null)
 										.show();
 								// Set message delivered to true
 								AppSettings.prefsEditor.putBoolean(
@@ -181,22 +181,22 @@ public class SettingsFragment extends android.support.v4.e.a {
 
 					});
 
-			final ListPreference modePreference = (ListPreference) a("recordingMode");
+			final ListPreference modePreference = (ListPreference) findPreference("recordingMode");
 			// Values "0" to "3" each pick a summary, and any other value shows record_contacts. An
 			// unset mode defaults to "2".
 			String modeValue = AppSettings.prefs.getString("recordingMode", "2");
 			
 			String modeSummary;
 			if(modeValue.equalsIgnoreCase("0")) {
-				modeSummary = a(R.string.record_all);
+				modeSummary = getString(R.string.record_all);
 			} else if (modeValue.equalsIgnoreCase("1")) {
-				modeSummary = a(R.string.ignore_all);
+				modeSummary = getString(R.string.ignore_all);
 			} else if (modeValue.equalsIgnoreCase("2")) {
-				modeSummary = a(R.string.ignore_contacts);
+				modeSummary = getString(R.string.ignore_contacts);
 			} else if (modeValue.equalsIgnoreCase("3")) {
-				modeSummary = a(R.string.always_ask);
+				modeSummary = getString(R.string.always_ask);
 			} else {
-				modeSummary = a(R.string.record_contacts);
+				modeSummary = getString(R.string.record_contacts);
 			}
 			
 			modePreference.setSummary(modeSummary);
@@ -211,15 +211,15 @@ public class SettingsFragment extends android.support.v4.e.a {
 					// Keep this mapping identical to the one above, or the summary text changes
 					// after the first edit.
 					if(modeValue.equalsIgnoreCase("0")) {
-						modeSummary = a(R.string.record_all);
+						modeSummary = getString(R.string.record_all);
 					} else if (modeValue.equalsIgnoreCase("1")) {
-						modeSummary = a(R.string.ignore_all);
+						modeSummary = getString(R.string.ignore_all);
 					} else if (modeValue.equalsIgnoreCase("2")) {
-						modeSummary = a(R.string.ignore_contacts);
+						modeSummary = getString(R.string.ignore_contacts);
 					} else if (modeValue.equalsIgnoreCase("3")) {
-						modeSummary = a(R.string.always_ask);
+						modeSummary = getString(R.string.always_ask);
 					} else {
-						modeSummary = a(R.string.record_contacts);
+						modeSummary = getString(R.string.record_contacts);
 					}
 					
 					modePreference.setSummary(modeSummary);
@@ -228,7 +228,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 					return true;
 				}
 			});
-			Settings.recordingPathPreference = (Preference) a("recordingPath");
+			Settings.recordingPathPreference = (Preference) findPreference("recordingPath");
 
 			// The summary falls back to AppSettings.recordingPath until a folder is stored.
 			String recordPath = AppSettings.prefs.getString("recordingPath",
@@ -243,42 +243,42 @@ public class SettingsFragment extends android.support.v4.e.a {
 									FileChooserActivity.class);
 							intent.putExtra("input_folder_mode",
 									true);
-							a(intent, 0);
+							startActivityForResult(intent, 0);
 
 							return true;
 						}
 
 					});
 
-			CheckBoxPreference hideCallPref = (CheckBoxPreference) a(
+			CheckBoxPreference hideCallPref = (CheckBoxPreference) findPreference(
 					"hideCall");
 			hideCallPref
 					.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 						public boolean onPreferenceChange(
 								Preference preference, Object newValue) {
-							// hideCall is stored as true only if hide() returns normally. On
+							// hideCall is stored as true only if createNoMediaFile() returns normally. On
 							// failure the error is toasted and the stored value is left unchanged.
 							if ((Boolean) newValue) {
 								// Hide call
 								//
 								try {
 									Settings.callHider
-											.hide((Context) Settings.instance);
+											.createNoMediaFile((Context) Settings.instance);
 									AppSettings.prefsEditor.putBoolean(
 											"hideCall", true).commit();
 
 								} catch (Exception x) {
 									Toast.makeText(
 											Settings.instance,
-											a(R.string.error)
+											getString(R.string.error)
 													+ ": "
 													+ x.getMessage(),
 											Toast.LENGTH_LONG).show();
 								}
 							} else {
 								// Show call
-								Settings.callHider.show((Context) Settings.instance);
-								// show() is not wrapped, so an exception from it leaves this
+								Settings.callHider.deleteNoMediaFile((Context) Settings.instance);
+								// deleteNoMediaFile() is not wrapped, so an exception from it leaves this
 								// listener.
 								AppSettings.prefsEditor.putBoolean("hideCall",
 										false).commit();
@@ -289,7 +289,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 
 					});
 
-			Preference resetDefaultsOption = (Preference) a(
+			Preference resetDefaultsOption = (Preference) findPreference(
 					"resetDefaults");
 			resetDefaultsOption
 					.setOnPreferenceClickListener(new ResetDefaultsClickListener(

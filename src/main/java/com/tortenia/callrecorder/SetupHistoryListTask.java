@@ -11,7 +11,7 @@ class SetupHistoryListTask implements Runnable {
 	}
 
 	/**
-	 * Progress is dismissed before the row count goes to actionBar.b, and again in the catch, so a
+	 * Progress is dismissed before the row count goes to actionBar.setTitle, and again in the catch, so a
 	 * failure never leaves it showing.
 	 */
 	public void run() {
@@ -25,7 +25,7 @@ class SetupHistoryListTask implements Runnable {
 
 			owner.helper.dismissProgress();
 
-			HistoryContactActivity.actionBar.b(owner.getResources().getString(
+			HistoryContactActivity.actionBar.setTitle(owner.getResources().getString(
 					R.string.total_calls)
 					+ ": " + HistoryContactActivity.listView.getCount());
 		} catch (Exception e) {

@@ -24,10 +24,10 @@ class SetupRecordingListTask implements Runnable {
 
 			owner.listView.setAdapter(owner.adapter);
 			owner.listView.setOnItemClickListener(new ItemToggleListener(this));		
-			DeleteRecordings.selectedCountText.setText(owner.getString(R.string.delete_recordings_text_2) + ": 0");
+			DeleteRecordings.deleteButton.setText(owner.getString(R.string.delete_recordings_text_2) + ": 0");
 
 			if (owner.listView.getCount() > 0) {
-				owner.helper.dismissProgress();
+				owner.settings.dismissProgress();
 			} else {
 				new Handler(Looper.getMainLooper()).post(new NothingToDeleteToastTask(this));
 				owner.finish();

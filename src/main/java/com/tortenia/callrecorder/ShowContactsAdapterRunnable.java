@@ -21,8 +21,8 @@ class ShowContactsAdapterRunnable
     {
         try
         {
-            RecordOnlyContactsActivity.contactsAdapter = new RecordOnlyContactsAdapter(activity, RecordOnlyContactsActivity.contactsList);
-            activity.listView.setAdapter(RecordOnlyContactsActivity.contactsAdapter);
+            RecordOnlyContactsActivity.adapter = new RecordOnlyContactsAdapter(activity, RecordOnlyContactsActivity.contacts);
+            activity.listView.setAdapter(RecordOnlyContactsActivity.adapter);
             activity.hideProgress();
         }
         catch(Exception exception)

@@ -27,7 +27,7 @@ class ShowListTask implements Runnable {
 			owner.progressBar.setVisibility(View.GONE);
 			owner.noDataView.setVisibility(View.GONE);
 			
-			RecordingUtils.updateTitleCount();
+			AppSettings.updateTitleCount();
 		}
 	}
 

@@ -1,0 +1,29 @@
+package com.tortenia.callrecorder;
+
+import com.tortenia.adapter.Contact;
+
+import java.util.Comparator;
+
+/**
+ * Orders contacts by name using String.compareTo, so the order is case-sensitive and a null name
+ * throws.
+ */
+class RecordContactComparator implements Comparator
+{
+    final AddContactsForRecordOnlyActivity activity;
+
+    RecordContactComparator(AddContactsForRecordOnlyActivity addcontactsforrecordonlyactivity)
+    {
+        activity = addcontactsforrecordonlyactivity;
+    }
+
+    public int compareByName(Contact o1, Contact o2)
+    {
+        return o1.getName().compareTo(o2.getName());
+    }
+
+    public int compare(Object obj, Object obj1)
+    {
+        return compareByName((Contact)obj, (Contact)obj1);
+    }
+}

@@ -1,0 +1,32 @@
+package com.tortenia.callrecorder;
+
+import com.tortenia.adapter.AddContactsAdapter;
+
+class UpdateListRunnable2 implements Runnable
+{
+    final AddContactsActivity activity;
+
+    UpdateListRunnable2(AddContactsActivity addcontactsactivity)
+    {
+        activity = addcontactsactivity;
+    }
+
+    /**
+     * Posted to the UI thread once loadContacts has filled the list. Progress is dismissed
+     * whether or not this fails.
+     */
+    public void run()
+    {
+        try
+        {
+            AddContactsActivity.contactAdapter = new AddContactsAdapter(activity, AddContactsActivity.contacts);
+            activity.listView.setAdapter(AddContactsActivity.contactAdapter);
+            activity.prefsHelper.dismissProgress();
+            AddContactsActivity.updateSelectionState();
+        }
+        catch(Exception exception)
+        {
+            activity.prefsHelper.dismissProgress();
+        }
+    }
+}
