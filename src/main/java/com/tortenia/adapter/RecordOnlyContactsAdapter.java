@@ -92,6 +92,7 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
                     } else {
                         ((Contact) this.contacts.get(i)).setName(retryName);
                     }
+                    recordOnlyViewHolder.name.setText(((Contact) this.contacts.get(i)).getName());
                 } else {
                     recordOnlyViewHolder.name.setText(name);
                 }
