@@ -88,7 +88,7 @@ public class CallStateListener extends PhoneStateListener {
 
                     } else {
 
-                        if(!AppSettings.prefs.getString("call", "_Unknown").toLowerCase().contains("incmoing_")) {
+                        if(!AppSettings.prefs.getString("call", "_Unknown").toLowerCase().contains("incoming_")) {
                             AppSettings.prefsEditor.putString("call", "Incoming_" + "Unknown").commit();
                         }
                     }
