@@ -348,6 +348,9 @@ public class DeleteRecordings extends android.support.v7.app.AppCompatActivity {
 
         // Set before initViews, because the loader thread and updateDeleteCount use instance.
         instance = this;
+        // The flags are static: a select-all left on by an earlier screen must not carry over.
+        allSelected = false;
+        selectAllChanged = false;
 
         selectAllCheckBox = (CheckBox) selectAllActionBarView
                 .findViewById(R.id.selectAllCheckBox);
