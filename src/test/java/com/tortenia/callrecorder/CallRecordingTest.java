@@ -91,8 +91,9 @@ public class CallRecordingTest {
     }
 
     @Test
-    public void incomingCallIsNamedIncoming() throws Exception {
+    public void incomingCallIsNamedIncomingAndRecordedAsWav() throws Exception {
         receive(TelephonyManager.ACTION_PHONE_STATE_CHANGED, null);
+        AppSettings.prefsEditor.putString("encodingStyle", "WAV").commit();
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5557777");
         // A later ringing callback without the number keeps the stored one.
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "");
@@ -101,10 +102,18 @@ public class CallRecordingTest {
         assertEquals("Incoming_5557777", start.getStringExtra("phoneNumber"));
 
         CallRecorder service = run(start);
-        TestSupport.idleUntil(() -> recording("Incoming_5557777") != null);
+        // The WAV recorder captures into a raw file and writes the WAV when the call ends.
+        TestSupport.idleUntil(() -> new File(folder, "record_temp.raw").length() > 1000);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertTrue(recording("Incoming_5557777").getName().endsWith(".mp3"));
+        File wav = recording("Incoming_5557777");
+        assertTrue(wav.getName().endsWith(".wav"));
+        assertTrue(wav.length() > 44);
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(wav)) {
+            assertEquals(4, in.read(head));
+        }
+        assertEquals("RIFF", new String(head, "US-ASCII"));
     }
 
     @Test
