@@ -98,7 +98,7 @@ public class CallRecorder extends Service {
         // Names come out as <fileName>_<8 digits>_<6 digits><extension>. Two recordings with the
         // same fileName started in the same second get the same path.
         SimpleDateFormat currentDateFormat =
-                new SimpleDateFormat("yyyyMMdd_hhmmss");
+                new SimpleDateFormat("yyyyMMdd_HHmmss");
         File tempRecordingPath =
                 new File(AppSettings.recordingPath);
 

@@ -12,9 +12,13 @@ class CallRecordingStarter implements Runnable {
     }
 
     public void run() {
+        String prefsCallNumber = AppSettings.prefs.getString("call", "_Unknown");
+        // Cleared as soon as it is read, so that a call that is not recorded leaves no number for
+        // the next one.
+        AppSettings.prefsEditor.putString("call", "").commit();
+
         // Recording is on unless the user has turned it off. The default is true.
         if (AppSettings.prefs.getBoolean("recorderStatus", true)) {
-            String prefsCallNumber = AppSettings.prefs.getString("call", "_Unknown");
 
             // An empty or missing number becomes "_Unknown".
             if ((prefsCallNumber == null) || prefsCallNumber.equalsIgnoreCase("")) {

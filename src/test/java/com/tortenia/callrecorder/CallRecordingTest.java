@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordingTest {
@@ -101,13 +104,29 @@ public class CallRecordingTest {
         Intent start = offHook();
         assertEquals("Incoming_5557777", start.getStringExtra("phoneNumber"));
 
-        CallRecorder service = run(start);
+        // The call is placed in a zone where it is 15 h, which a 12-hour clock would name 03.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+        TimeZone at15 = TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset));
+        TimeZone.setDefault(at15);
+        long before = System.currentTimeMillis() / 1000 * 1000;
+        CallRecorder service;
+        try {
+            service = run(start);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        long after = System.currentTimeMillis();
         // The WAV recorder captures into a raw file and writes the WAV when the call ends.
         TestSupport.idleUntil(() -> new File(folder, "record_temp.raw").length() > 1000);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(shadowOf(service).isStoppedBySelf());
         File wav = recording("Incoming_5557777");
         assertTrue(wav.getName().endsWith(".wav"));
+        SimpleDateFormat clock = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        clock.setTimeZone(at15);
+        long named = clock.parse(wav.getName().substring("Incoming_5557777_".length(), wav.getName().length() - 4)).getTime();
+        assertTrue(wav.getName(), named >= before && named <= after);
         assertTrue(wav.length() > 44);
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(wav)) {
@@ -154,8 +173,19 @@ public class CallRecordingTest {
         assertNull(starts("1", "Outgoing_5550000"));
         assertEquals("Incoming_5559999", starts("4", "Incoming_5559999"));
         assertNull(starts("4", "Outgoing_5550000"));
+
+        // A hidden number after an ignored call is not taken for the ignored caller.
+        AppSettings.prefsEditor.putString("recordingMode", "2").commit();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        TestSupport.idleUntil(() -> "".equals(AppSettings.prefs.getString("call", null)));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "");
+        assertEquals("Incoming_Unknown", offHook().getStringExtra("phoneNumber"));
+
         AppSettings.prefsEditor.putBoolean("recorderStatus", false).commit();
         assertNull(starts("2", "Outgoing_5550000"));
+        assertEquals("", AppSettings.prefs.getString("call", null));
     }
 
     @Test
