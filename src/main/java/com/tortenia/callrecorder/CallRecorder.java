@@ -572,7 +572,9 @@ public class CallRecorder extends Service {
                 mediaRecorder = null;
             }
         } catch (final Exception e) {
-            // The reference is cleared even on failure, so the next start builds a new recorder.
+            // The recorder is released and the reference cleared even on failure, so the
+            // microphone is freed and the next start builds a new recorder.
+            mediaRecorder.release();
             mediaRecorder = null;
             AppSettings.showToast(
                     instance,

@@ -107,18 +107,17 @@ public class VoiceRecorder
         out.write(header, 0, 44);
     }
 
-    private void convertRawToWav(String rawFile, String wavFile)
+    /**
+     * Returns whether the WAV file was written.
+     */
+    private boolean convertRawToWav(String rawFile, String wavFile)
     {
-        FileInputStream in;
-        FileOutputStream out;
         long totalAudioLen;
         long longSampleRate;
         int channels;
         long byteRate;
         long totalDataLen;
         byte data[];
-        in = null;
-        out = null;
         totalAudioLen = 0L;
         totalDataLen = 36L + totalAudioLen;
         longSampleRate = sampleRate;
@@ -127,32 +126,30 @@ public class VoiceRecorder
         // 176,400 bytes per second.
         byteRate = sampleRate * 16 * channels / 8;
         data = new byte[bufferSize];
-        try
+        // Both files are closed however the conversion ends.
+        try (FileInputStream in = new FileInputStream(rawFile); FileOutputStream out = new FileOutputStream(wavFile))
         {
-            in = new FileInputStream(rawFile);
-            out = new FileOutputStream(wavFile);
             // The header needs the payload size before any data is copied, so it is taken from the
             // raw file's size. For example, a 1,000,000-byte file gives totalDataLen 1,000,036.
             totalAudioLen = in.getChannel().size();
             totalDataLen = 36L + totalAudioLen;
             writeWavHeader(out, totalAudioLen, totalDataLen, longSampleRate, channels, byteRate);
-            while(in.read(data) != -1) 
+            int read;
+            while((read = in.read(data)) != -1) 
             {
-                out.write(data);
+                out.write(data, 0, read);
             }
-            in.close();
-            out.close();
-            return;
+            return true;
         }
         catch(FileNotFoundException e)
         {
             e.printStackTrace();
-            return;
+            return false;
         }
         catch(IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     private String getDestPath()
@@ -201,10 +198,11 @@ public class VoiceRecorder
         if (os != null) {
             while (recording) {
                 waitWhilePaused();
-                // A read that returns -3 is not written.
-                if (-3 != audioRecord.read(data, 0, bufferSize))
+                // Only the bytes a read returns are written; an error code writes nothing.
+                int read = audioRecord.read(data, 0, bufferSize);
+                if (read > 0)
                     try {
-                        os.write(data);
+                        os.write(data, 0, read);
                     } catch (IOException e)
                     {
                         e.printStackTrace();
@@ -262,23 +260,30 @@ public class VoiceRecorder
     }
 
     /**
-     * Clearing recording first lets the capture loop end. Conversion runs even when no recorder
-     * was active, and the temp file is deleted afterwards.
+     * Clearing recording first lets the capture loop end; the recorder is stopped once the loop
+     * has written its last read and closed the raw file. Conversion runs even when no recorder
+     * was active, and the temp file is deleted afterwards unless the WAV could not be written.
      */
     public void stopRecording()
     {
         if(audioRecord != null)
         {
             recording = false;
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
             recordThread = null;
         }
-        convertRawToWav(getTempRawPath(), getDestPath());
-        deleteTempFile();
-        // finished turns true only after the WAV is written and the temp file removed.
-        finished = true;
+        if (convertRawToWav(getTempRawPath(), getDestPath())) {
+            deleteTempFile();
+            // finished turns true only after the WAV is written and the temp file removed.
+            finished = true;
+        }
     }
 
 }

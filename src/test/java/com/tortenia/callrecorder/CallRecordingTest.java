@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicLong;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordingTest {
@@ -95,6 +96,21 @@ public class CallRecordingTest {
 
     @Test
     public void incomingCallIsNamedIncomingAndRecordedAsWav() throws Exception {
+        // Each read is slow and half full, so the call ends during a read: the WAV still holds
+        // exactly the bytes the microphone gave.
+        AtomicLong delivered = new AtomicLong();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            final Sine sine = new Sine();
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int bytes = sine.readInByteArray(data, offset, size / 2, blocking);
+                delivered.addAndGet(bytes);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                }
+                return bytes;
+            }
+        });
         receive(TelephonyManager.ACTION_PHONE_STATE_CHANGED, null);
         AppSettings.prefsEditor.putString("encodingStyle", "WAV").commit();
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5557777");
@@ -127,12 +143,28 @@ public class CallRecordingTest {
         clock.setTimeZone(at15);
         long named = clock.parse(wav.getName().substring("Incoming_5557777_".length(), wav.getName().length() - 4)).getTime();
         assertTrue(wav.getName(), named >= before && named <= after);
-        assertTrue(wav.length() > 44);
+        assertEquals(44 + delivered.get(), wav.length());
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(wav)) {
             assertEquals(4, in.read(head));
         }
         assertEquals("RIFF", new String(head, "US-ASCII"));
+    }
+
+    @Test
+    public void wavWhoseFolderWentDuringTheCallKeepsTheCapturedAudio() throws Exception {
+        File elsewhere = new File(folder.getParentFile(), "Elsewhere");
+        AppSettings.recordingPath = elsewhere.getAbsolutePath();
+        receive(TelephonyManager.ACTION_PHONE_STATE_CHANGED, null);
+        AppSettings.prefsEditor.putString("encodingStyle", "WAV").commit();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5557777");
+        run(offHook());
+        File raw = new File(folder, "record_temp.raw");
+        TestSupport.idleUntil(() -> raw.length() > 1000);
+        assertTrue(elsewhere.delete());
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(raw.length() > 1000);
     }
 
     @Test
