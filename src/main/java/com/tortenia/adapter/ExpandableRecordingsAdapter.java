@@ -198,7 +198,8 @@ public class ExpandableRecordingsAdapter extends BaseExpandableListAdapter {
 	/** @see android.widget.ExpandableListAdapter#getGroupId(int) */
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		// The day's name, not the position, so a group that a filter moves keeps its expanded state.
+		return ((ContactGroup) groups.get(groupPosition)).getName().hashCode();
 	}
 
 	/**

@@ -59,24 +59,27 @@ public class AddContactsActivity extends android.support.v7.app.AppCompatActivit
 		int indexName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 		int indexNumber = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
-		if (cursor.moveToFirst()) {
-			do {
-				String name = cursor.getString(indexName);
-				String number = cursor.getString(indexNumber);
-				// Whitespace is stripped so listed numbers match the saved keys, e.g. "555 010
-				// 2000" becomes "5550102000".
-				number = number.replaceAll("\\s+", "");
-				// Contacts without a name are listed under their number
-				if (name == null || name.equalsIgnoreCase(""))
-					contacts.add(new Contact(number, number));
-				else
-					contacts.add(new Contact(name, number));
+		// The cursor is closed even when a row cannot be read.
+		try {
+			if (cursor.moveToFirst()) {
+				do {
+					String name = cursor.getString(indexName);
+					String number = cursor.getString(indexNumber);
+					// Whitespace is stripped so listed numbers match the saved keys, e.g. "555 010
+					// 2000" becomes "5550102000".
+					number = number.replaceAll("\\s+", "");
+					// Contacts without a name are listed under their number
+					if (name == null || name.equalsIgnoreCase(""))
+						contacts.add(new Contact(number, number));
+					else
+						contacts.add(new Contact(name, number));
 
-			} while (cursor.moveToNext());
-		}
-
-		if (cursor != null) {
-			cursor.close();
+				} while (cursor.moveToNext());
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		Collections.sort(contacts, new AddContactsComparator(this));

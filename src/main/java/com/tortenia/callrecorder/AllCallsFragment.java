@@ -51,6 +51,9 @@ public class AllCallsFragment extends android.support.v4.app.Fragment {
 
     void loadRecordings(){
         try {
+            // This load fills the list of the view that started it; a loader still running for an
+            // earlier view keeps to that view's list.
+            final ArrayList loaded = recordings;
             // If listFiles returns null, for example when the folder cannot be read, the sort
             // throws. The outer catch then shows the error view.
             final File directory = new File(AppSettings.recordingPath);
@@ -81,8 +84,12 @@ public class AllCallsFragment extends android.support.v4.app.Fragment {
 
             // Any match at all, even one, counts as data. Zero matches shows the empty view.
             if(receivedCalls.size()>=1) {
-                noDataView.setVisibility(View.GONE);
-                progressBar.setVisibility(View.VISIBLE);
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        noDataView.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                });
 
                 // A file whose item cannot be built is skipped without notice. The rest still
                 // load.
@@ -91,7 +98,7 @@ public class AllCallsFragment extends android.support.v4.app.Fragment {
                         CallRecordItem callsItem = new CallRecordItem(
                                 (String) iterator.next());
 
-                    recordings.add(callsItem);
+                    loaded.add(callsItem);
                     } catch (Exception e) {
                     }
                 }
@@ -101,7 +108,9 @@ public class AllCallsFragment extends android.support.v4.app.Fragment {
                getActivity().runOnUiThread(new AllCallsEmptyUpdater(this));
             }
         } catch (Exception e) {
-            getActivity().runOnUiThread(new AllCallsErrorUpdater(this));
+            // A fragment that has left its activity meanwhile has nothing to show the error on.
+            if (getActivity() != null)
+                getActivity().runOnUiThread(new AllCallsErrorUpdater(this));
         }
     }
 

@@ -182,6 +182,7 @@ public class AppSettings
 	      {
 	    	final BufferedInputStream bis = new BufferedInputStream(photoDataStream);
 	        final Bitmap bitmap = BitmapFactory.decodeStream(bis);
+	        try { bis.close(); } catch (IOException e) {}
 	        return (new BitmapDrawable(c.getResources(), bitmap));
 	      } 
 	    }
@@ -211,6 +212,7 @@ public class AppSettings
 	        {
 	        final BufferedInputStream bis = new BufferedInputStream(photoDataStream);
 	        final Bitmap bitmap = BitmapFactory.decodeStream(bis);
+	        try { bis.close(); } catch (IOException e) {}
 	        return (new BitmapDrawable(c.getResources(), bitmap));
 	        }
 	        else
@@ -233,9 +235,10 @@ public class AppSettings
 	// Show Page
 	public static void showPage(final int n)
 	{
-		// The adapter is set again only when both the pager and the adapter exist.
+		// The adapter is set again only when both the pager and the adapter exist, and the page
+		// only when the pager does.
 		if(Main.viewPager != null && Main.pagerAdapter != null) Main.viewPager.setAdapter(Main.pagerAdapter);
-		Main.viewPager.setCurrentItem(n, true);
+		if(Main.viewPager != null) Main.viewPager.setCurrentItem(n, true);
 	}
 	//****************************************************************************************************************
 	// Play Recording
@@ -354,14 +357,13 @@ public class AppSettings
 	public String getAudioDuration(final String filePath)
 	{
 		String duration = "00:00:00";
+		final MediaPlayer mp = new MediaPlayer();
 		try
 		{
-		 final MediaPlayer mp = new MediaPlayer();
 	     // prepare() is synchronous and blocks the calling thread until the file has been read.
 	     mp.setDataSource(filePath);
 	     mp.prepare();	     
 	     int dura = mp.getDuration();	
-	     mp.release();
 	     // getDuration is in milliseconds and integer division drops the remainder, so 61999 ms
 	     // becomes 61 s and formats as "01:01". If anything fails, the initial "00:00:00" is
 	     // returned, which has three parts even though a successful result under an hour has two.
@@ -370,6 +372,10 @@ public class AppSettings
 		catch(Exception ex)
 		{
 		 ex.printStackTrace();	
+		}
+		finally
+		{
+		 mp.release();
 		}
 		return duration;
 	}	
@@ -579,12 +585,11 @@ public class AppSettings
 		String[] savedThemeText = a.getResources().getStringArray(R.array.savedTheme);
 		final Context context = new ContextThemeWrapper(a, R.style.Theme_Dim);		
 		final AlertDialog.Builder build = new AlertDialog.Builder(context);
-		final Dialog dialog = build.create();
-		dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_SmileWindow;
 		build.setTitle(a.getString(R.string.select_theme))
 	    .setSingleChoiceItems(savedThemeText, savedTheme, new ThemeChoiceListener(a));
-		final Dialog dialog1 = build.create();
-		dialog1.show();
+		final Dialog dialog = build.create();
+		dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_SmileWindow;
+		dialog.show();
 	}
 	//****************************************************************************************************************
 	// Apply Theme
@@ -754,18 +759,18 @@ public class AppSettings
 	public static void copyFile(final File src, final File dst) throws IOException 
 	{
 		
-	    final InputStream in = new FileInputStream(src);
-	    final OutputStream out = new FileOutputStream(dst);
-	    // Copies in 1024-byte chunks until read signals the end. The destination is overwritten
-	    // from the start.
-	    byte[] buf = new byte[1024];
-	    int len;
-	    while ((len = in.read(buf)) > 0) 
+	    // Both files are closed however the copy ends.
+	    try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
 	    {
-	        out.write(buf, 0, len);
+	        // Copies in 1024-byte chunks until read signals the end. The destination is
+	        // overwritten from the start.
+	        byte[] buf = new byte[1024];
+	        int len;
+	        while ((len = in.read(buf)) > 0) 
+	        {
+	            out.write(buf, 0, len);
+	        }
 	    }
-	    in.close();
-	    out.close();
 	}
 	//****************************************************************************************************************
 	//Create NO Media file
@@ -1004,7 +1009,8 @@ public class AppSettings
 			 final Context c = TorteNiaApplication.context;
 			 final int position = vp.getCurrentItem();
 			 // Pages 0, 1 and 2 each count their own list. Any other position, or a page whose
-			 // list is still null, falls to the by-date label with CallsFragment.calls.
+			 // list is still null, falls to the by-date label with CallsFragment.calls, once that
+			 // list exists.
 			 if (position == 0 && CallsFragment.calls != null) 
 			 {
 			   ab.setTitle(c.getResources().getString(R.string.all_calls) + ": " + CallsFragment.calls.size());			   
@@ -1017,7 +1023,7 @@ public class AppSettings
 			 {
 				 ab.setTitle(c.getResources().getString(R.string.outgoing_calls) + ": " + ContactsFragment.callList.size());
 			 }
-			 else 
+			 else if (CallsFragment.calls != null)
 			 {
 				 ab.setTitle(c.getResources().getString(R.string.by_date_calls) + ": " + CallsFragment.calls.size());
 			 }

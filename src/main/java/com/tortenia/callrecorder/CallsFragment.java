@@ -53,6 +53,9 @@ public class CallsFragment extends android.support.v4.app.Fragment {
     final void loadCalls(){
         try
         {
+            // This load fills the list of the view that started it; a loader still running for an
+            // earlier view keeps to that view's list.
+            final ArrayList loaded = calls;
             File rec = new File(AppSettings.recordingPath);
             // Creates the recordings folder on first run so that listFiles has a directory to
             // read.
@@ -75,8 +78,12 @@ public class CallsFragment extends android.support.v4.app.Fragment {
             }
 
             if(temp.size() >= 1){
-                noDataView.setVisibility(View.GONE);
-                progressBar.setVisibility(View.VISIBLE);
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        noDataView.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                });
                 Iterator<String> recIterator = temp.iterator();
                 while (recIterator.hasNext()) {
                     String path = recIterator.next();
@@ -84,7 +91,7 @@ public class CallsFragment extends android.support.v4.app.Fragment {
                     {
                         // A path that CallRecordItem rejects is skipped and the remaining
                         // recordings still load.
-                        calls.add(new CallRecordItem(path));
+                        loaded.add(new CallRecordItem(path));
                     }
                     catch (Exception eAdapter2){}
                 }
@@ -95,8 +102,9 @@ public class CallsFragment extends android.support.v4.app.Fragment {
             }
         }catch(Exception e){
             // Any failure while listing or sorting shows the error state instead of a partial
-            // list.
-            getActivity().runOnUiThread(new ShowLoadErrorRunnable(CallsFragment.this));
+            // list, unless the fragment has left its activity meanwhile.
+            if (getActivity() != null)
+                getActivity().runOnUiThread(new ShowLoadErrorRunnable(CallsFragment.this));
         }
     }
 

@@ -88,6 +88,9 @@ public class ContactsFragment extends Fragment {
 
 		try {
 
+			// This load fills the list of the view that started it; a loader still running for an
+			// earlier view keeps to that view's list.
+			final ArrayList<CallRecordItem> loaded = callList;
 			File recordingDir = new File(AppSettings.recordingPath);
 			if (!recordingDir.exists()) {
 				recordingDir.mkdir();
@@ -135,14 +138,18 @@ public class ContactsFragment extends Fragment {
 			}
 
 			if (calls.size() >= 1) {
-				noDataView.setVisibility(View.GONE);
-				progressBar.setVisibility(View.VISIBLE);
+				getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						noDataView.setVisibility(View.GONE);
+						progressBar.setVisibility(View.VISIBLE);
+					}
+				});
 				for (String singleCall : calls) {
 
 					try {
 
 						// A file that CallRecordItem cannot parse is dropped without notice.
-						callList.add(new CallRecordItem(singleCall));
+						loaded.add(new CallRecordItem(singleCall));
 
 					} catch (Exception x) {
 
@@ -216,7 +223,10 @@ public class ContactsFragment extends Fragment {
 
 		} catch (Exception x) {
 
-			// Any failure while loading ends here, with the error text shown in the empty view.
+			// Any failure while loading ends here, with the error text shown in the empty view,
+			// unless the fragment has left its activity meanwhile.
+			if (getActivity() == null)
+				return;
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					noDataView.setVisibility(View.VISIBLE);

@@ -156,6 +156,10 @@ public class DeleteRecordings extends android.support.v7.app.AppCompatActivity {
         boolean isBackUpFile = false;
         Drawable icon = null;
         File[] fileListTemp = tempRecordingPath.listFiles();
+        // A folder that cannot be read lists as empty: nothing to delete.
+        if (fileListTemp == null) {
+            fileListTemp = new File[0];
+        }
         Arrays.sort(fileListTemp, new FileModifiedComparator(this));
 
         for (File file : fileListTemp) {
@@ -240,7 +244,9 @@ public class DeleteRecordings extends android.support.v7.app.AppCompatActivity {
             }
         } else {
             // With everything selected, checked files are deleted and the whole list is cleared in
-            // one step.
+            // one step. A row left unchecked or a failed delete keeps its row: then only the rows
+            // whose files are gone are removed, from the end as above.
+            boolean clearAll = true;
             for (int i = 0; i < recordings.size(); i++) {
                 CheckableRecording rec = (CheckableRecording) recordings
                         .get(i);
@@ -248,11 +254,21 @@ public class DeleteRecordings extends android.support.v7.app.AppCompatActivity {
                     String path = rec.getPath();
                     File fileToDelete = new File(path);
                     if (fileToDelete.exists()) {
-                        fileToDelete.delete();
+                        clearAll &= fileToDelete.delete();
+                    }
+                } else {
+                    clearAll = false;
+                }
+            }
+            if (clearAll) {
+                runOnUiThread(new ClearAllItemsTask(this));
+            } else {
+                for (int i = recordings.size() - 1; i >= 0; i--) {
+                    if (!new File(((CheckableRecording) recordings.get(i)).getPath()).exists()) {
+                        runOnUiThread(new RemoveItemTask(this, i));
                     }
                 }
             }
-            runOnUiThread(new ClearAllItemsTask(this));
             deletedAny = true;
         }
         runOnUiThread(new DeleteSelectedTask(this));

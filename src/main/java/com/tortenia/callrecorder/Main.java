@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Process;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -64,8 +63,8 @@ public class Main extends AppCompatActivity
     
     private MenuItem searchItem;
     static  SearchView searchView;
-    private String fileName;
-    private String sourcePath;
+    private static String fileName;
+    private static String sourcePath;
 
     //////////////////////////////////////////////////////////////////////////
     
@@ -295,13 +294,14 @@ public class Main extends AppCompatActivity
     }
 
     /**
-     * The source path and file name are kept on instance so onActivityResult can build the copy
-     * target. The picker runs in folder mode with request code 0.
+     * The source path and file name are kept in static fields so onActivityResult can build the
+     * copy target, also on a screen recreated while the picker is open. The picker runs in folder
+     * mode with request code 0.
      */
     public static void chooseFolder(String sourcePath, String fileName)
     {
-        instance.fileName = fileName;
-        instance.sourcePath = sourcePath;
+        Main.fileName = fileName;
+        Main.sourcePath = sourcePath;
         
         Intent intent = new Intent(instance, FileChooserActivity.class);
         intent.putExtra("input_folder_mode", true);
@@ -693,8 +693,7 @@ public class Main extends AppCompatActivity
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 
-                // All four granted: recording starts, all four flags are set, and then this
-                // process is ended.
+                // All four granted: recording starts and all four flags are set.
                 if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                   && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                   && perms.get(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
@@ -707,7 +706,6 @@ public class Main extends AppCompatActivity
                     AppSettings.isCallRecordingActive = true;
                     AppSettings.isAppInForeground = true;
                     AppSettings.isPhoneStateListening = true;
-                    Process.killProcess(Process.myPid());
                     break;
                 }
                 // Partial grants: storage alone is enough to start recording. Each granted

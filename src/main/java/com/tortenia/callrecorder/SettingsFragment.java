@@ -274,6 +274,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
 													+ ": "
 													+ x.getMessage(),
 											Toast.LENGTH_LONG).show();
+									return false;
 								}
 							} else {
 								// Show call

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -316,6 +317,7 @@ public class MainScreenTest {
         int g = PackageManager.PERMISSION_GRANTED;
         main.onRequestPermissionsResult(1006, request.requestedPermissions, new int[] { g, g, g, g });
         TestSupport.idleUntil(() -> new File(folder, ".nomedia").exists());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
@@ -369,6 +371,23 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals(main.getString(R.string.nothing_to_display_text), noData.getText().toString());
         assertNull(CallsFragment.adapter);
+    }
+
+    @Test
+    public void titleCountWaitsForTheFirstPageList() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).create().get();
+        String before = title(main);
+        AppSettings.updateTitleCount();
+        assertEquals(before, title(main));
+    }
+
+    @Test
+    public void loaderFinishingAfterTheScreenClosedShowsNothing() throws Exception {
+        threeRecordings();
+        ActivityController<Main> controller = startMain();
+        AllCallsFragment page = page(controller.get(), AllCallsFragment.class);
+        controller.pause().stop().destroy();
+        page.loadRecordings();
     }
 
     @Test

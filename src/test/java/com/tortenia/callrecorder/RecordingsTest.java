@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -225,6 +226,32 @@ public class RecordingsTest {
         assertFalse(newest.exists());
         assertTrue(middle.exists());
         assertEquals(middle.getAbsolutePath(), ((CheckableRecording) DeleteRecordings.recordings.get(0)).getPath());
+    }
+
+    @Test
+    public void selectAllKeepsTheRowOfARecordingThatCouldNotBeDeleted() throws Exception {
+        File oldest = TestSupport.recording(IN_A, 30);
+        File kept = TestSupport.recording(OUT_A, 20);
+        File newest = TestSupport.recording(IN_B, 10);
+        DeleteRecordings screen = openDeleteScreen(3);
+        DeleteRecordings.selectAllCheckBox.performClick();
+        // A folder with something in it takes the file's place: File.delete cannot remove it.
+        assertTrue(kept.delete() && new File(kept, "inside").mkdirs());
+
+        DeleteRecordings.deleteButton.performClick();
+        confirm();
+
+        TestSupport.idleUntil(() -> !oldest.exists() && !newest.exists() && DeleteRecordings.recordings.size() == 1);
+        assertEquals(kept.getAbsolutePath(), ((CheckableRecording) DeleteRecordings.recordings.get(0)).getPath());
+        assertEquals(1, screen.listView.getCount());
+    }
+
+    @Test
+    public void deleteScreenWithAnUnreadableFolderHasNothingToDelete() throws Exception {
+        AppSettings.recordingPath = TestSupport.recording("notAFolder", 0).getAbsolutePath();
+        DeleteRecordings screen = Robolectric.buildActivity(DeleteRecordings.class).setup().get();
+        TestSupport.idleUntil(screen::isFinishing);
+        assertEquals(screen.getString(R.string.nothing_to_delete_text), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
