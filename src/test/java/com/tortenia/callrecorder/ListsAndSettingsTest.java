@@ -276,6 +276,9 @@ public class ListsAndSettingsTest {
         assertEquals(3, screen.listView.getAdapter().getCount());
         assertEquals("Adam", name(screen.listView, 0));
         assertEquals("Zoe", name(screen.listView, 2));
+        // No contact answers the lookup of the number, so the row names it by its number.
+        TextView rowName = (TextView) row(screen.listView, 0).findViewById(R.id.contact_name);
+        assertEquals("5550101", rowName.getText().toString());
     }
 
     private static CheckBox rowBox(ListView list, int position) {
