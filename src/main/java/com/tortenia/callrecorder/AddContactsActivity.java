@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.tortenia.adapter.AddContactsAdapter;
 import com.tortenia.adapter.Contact;
 
@@ -140,10 +142,9 @@ public class AddContactsActivity extends android.support.v7.app.AppCompatActivit
 
 	private void initAds() {
 		try {
-			// Ads load only when isAvailable is 0; otherwise adView stays null and the lifecycle
-			// methods skip it.
-			int isAvailable = com.google.android.gms.common.e.a(this);
-			if (isAvailable == 0) {
+			// Ads load only when Play services are available; otherwise adView stays null and the
+			// lifecycle methods skip it.
+			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
 				adView = (AdView) findViewById(R.id.adView);
 				// Request for Ads
 				AdRequest adRequest = new AdRequest.Builder().addTestDevice("7AF4953398203906F5433AD8141FA28C").build();

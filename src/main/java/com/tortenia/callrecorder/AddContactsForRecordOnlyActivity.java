@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.tortenia.adapter.AddContactsForRecordOnlyAdapter;
 import com.tortenia.adapter.Contact;
 
@@ -138,10 +140,9 @@ public class AddContactsForRecordOnlyActivity extends android.support.v7.app.App
 
 	private void initAds() {
 		try {
-			// Ads load only when isAvailable is 0; otherwise adView stays null and each lifecycle
-			// method skips it.
-			int isAvailable = com.google.android.gms.common.e.a(this);
-			if (isAvailable == 0) {
+			// Ads load only when Play services are available; otherwise adView stays null and each
+			// lifecycle method skips it.
+			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
 				adView = (AdView) findViewById(R.id.adView);
 				// Request for Ads
 				AdRequest adRequest = new AdRequest.Builder().addTestDevice("7AF4953398203906F5433AD8141FA28C").build();

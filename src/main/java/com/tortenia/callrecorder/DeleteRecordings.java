@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.tortenia.adapter.CheckableRecording;
 import com.tortenia.adapter.DeleteRecordingsAdapter;
 
@@ -110,9 +112,9 @@ public class DeleteRecordings extends android.support.v7.app.AppCompatActivity {
      */
     private void loadAd() {
         try {
-            // The ad loads only when this check returns 0. Any exception leaves the screen without
-            // an ad.
-            if (com.google.android.gms.common.e.a(this) == 0) {
+            // The ad loads only when Play services are available. Any exception leaves the screen
+            // without an ad.
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
                 adView = (AdView) findViewById(R.id.adView);
                 AdRequest adRequest =
                         new AdRequest.Builder().addTestDevice(

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.tortenia.adapter.CallRecordItem;
 import com.tortenia.adapter.HistoryAdapter;
 
@@ -44,7 +45,7 @@ public class HistoryContactActivity extends android.support.v7.app.AppCompatActi
 	 */
 	private void loadAd() {
 		try {
-			if (com.google.android.gms.common.e.a(this) == ConnectionResult.SUCCESS) {
+			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
 				adView = (AdView) findViewById(R.id.adView);
 				AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
 				adView.setAdListener(new HistoryAdListener(this));

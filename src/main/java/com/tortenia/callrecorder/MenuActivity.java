@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.tortenia.adapter.MenuAdapter;
 import com.tortenia.adapter.SwitchMenuItem;
 
@@ -171,7 +172,7 @@ public class MenuActivity extends AppCompatActivity
         {
             // The ad is requested only on ConnectionResult.SUCCESS. On failure adView stays null,
             // and pause, resume and destroy skip it.
-            if (com.google.android.gms.common.e.a(this) == ConnectionResult.SUCCESS)
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS)
             {
                 adView = (AdView) findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder()

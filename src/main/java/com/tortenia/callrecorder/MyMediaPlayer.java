@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.Locale;
 
@@ -46,7 +47,7 @@ public class MyMediaPlayer extends android.support.v7.app.AppCompatActivity {
      */
     private void loadAd() {
         try {
-            if (com.google.android.gms.common.e.a(this) == ConnectionResult.SUCCESS) {
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
                 adView = (AdView) findViewById(R.id.adView);
                 AdRequest adRequest =
                         new AdRequest.Builder().addTestDevice(

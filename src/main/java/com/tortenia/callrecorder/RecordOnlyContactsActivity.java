@@ -20,6 +20,8 @@ import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.tortenia.adapter.Contact;
 import com.tortenia.adapter.RecordOnlyContactsAdapter;
 
@@ -176,7 +178,7 @@ public class RecordOnlyContactsActivity extends AppCompatActivity
     {
         try
         {
-            if(com.google.android.gms.common.e.a(this) == 0)
+            if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS)
             {
                 adView = (AdView)findViewById(R.id.adView);
                 AdRequest adRequest = (new AdRequest.Builder()).addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads AdListener (not served by any registry): the app's listeners extend it.
+// Stand-in for the Google Mobile Ads AdListener (ads are not rebuilt): the app's listeners extend it.
 package com.google.android.gms.ads;
 
 public class AdListener {

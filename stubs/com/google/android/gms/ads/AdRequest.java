@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads AdRequest (not served by any registry): an empty request and its builder.
+// Stand-in for the Google Mobile Ads AdRequest (ads are not rebuilt): an empty request and its builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {

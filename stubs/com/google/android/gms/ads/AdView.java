@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads AdView (not served by any registry): an empty view that reports a loaded banner.
+// Stand-in for the Google Mobile Ads AdView (ads are not rebuilt): an empty view that reports a loaded banner.
 package com.google.android.gms.ads;
 
 import android.content.Context;
