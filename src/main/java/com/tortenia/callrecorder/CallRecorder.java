@@ -19,6 +19,8 @@ import android.os.Process;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
+import com.uraroji.garage.android.lame.RecMicToMp3;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -31,7 +33,7 @@ import java.util.Date;
  */
 public class CallRecorder extends Service {
 
-    public static com.uraroji.garage.android.lame.a mp3Encoder;
+    public static RecMicToMp3 mp3Encoder;
 
     public static VoiceRecorder wavRecorder;
 
@@ -198,16 +200,16 @@ public class CallRecorder extends Service {
                         "outgoingAudioSource", "1"));
             }
 
-            // A repeated start is ignored while a recorder exists. MP3 checks mp3Encoder and c().
+            // A repeated start is ignored while a recorder exists. MP3 checks mp3Encoder and isRecording().
             // WAV and the MediaRecorder styles check mediaRecorder here, and startWavRecording
             // applies its own guard.
             if (encodingStyle.equalsIgnoreCase("MP3")) {
-                if (mp3Encoder == null || !mp3Encoder.c()) {
+                if (mp3Encoder == null || !mp3Encoder.isRecording()) {
                     String outputPath = createOutputPath(
                             intent.getStringExtra("phoneNumber"), ".mp3");
                     // The MP3 encoder is created with its output path before prepareAndStart posts
                     // the notification and starts it.
-                    mp3Encoder = new com.uraroji.garage.android.lame.a(
+                    mp3Encoder = new RecMicToMp3(
                             outputPath, sampleRate,
                             audioSource);
                     prepareAndStart(intent);
@@ -556,8 +558,8 @@ public class CallRecorder extends Service {
     private void startMp3Encoding() {
         if (mp3Encoder != null) {
             Handler handler = new Handler(new RecorderErrorHandler(this));
-            mp3Encoder.a(handler);
-            mp3Encoder.a();
+            mp3Encoder.setHandle(handler);
+            mp3Encoder.start();
         }
     }
 
@@ -586,7 +588,7 @@ public class CallRecorder extends Service {
     private static void stopMp3Encoder() {
         try {
             if (mp3Encoder != null) {
-                mp3Encoder.b();
+                mp3Encoder.stop();
                 mp3Encoder = null;
             }
         } catch (Exception e) {

@@ -1,5 +1,5 @@
-// Stand-in for the MP3 recorder com.uraroji.garage.android.lame.a (not served by any registry): on its own
-// thread it reads 16-bit mono PCM from AudioRecord and writes MP3 to the file through jump3r's LameEncoder.
+// Stand-in for the MP3 recorder com.uraroji.garage.android.lame.RecMicToMp3 (not served by any registry): on
+// its own thread it reads 16-bit mono PCM from AudioRecord and writes MP3 to the file through jump3r's LameEncoder.
 // Failures go to the handler: 2 min buffer size, 3 create file, 4 start, 5 audio read, 6 encode, 7 write,
 // 8 close.
 package com.uraroji.garage.android.lame;
@@ -13,7 +13,7 @@ import de.sciss.jump3r.lowlevel.LameEncoder;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class a {
+public class RecMicToMp3 {
 
 	private final String filePath;
 	private final int sampleRate;
@@ -22,18 +22,18 @@ public class a {
 	private Thread thread;
 	private volatile boolean recording;
 
-	public a(String filePath, int sampleRate, int audioSource) {
+	public RecMicToMp3(String filePath, int sampleRate, int audioSource) {
 		this.filePath = filePath;
 		this.sampleRate = sampleRate;
 		this.audioSource = audioSource;
 	}
 
-	public void a(Handler handler) {
+	public void setHandle(Handler handler) {
 		this.handler = handler;
 	}
 
 	// Starts recording on a new thread; does nothing while already recording.
-	public void a() {
+	public void start() {
 		if (recording) {
 			return;
 		}
@@ -47,7 +47,7 @@ public class a {
 	}
 
 	// Stops recording and returns once the file is finished and closed.
-	public void b() {
+	public void stop() {
 		recording = false;
 		if (thread != null) {
 			try {
@@ -59,7 +59,7 @@ public class a {
 		}
 	}
 
-	public boolean c() {
+	public boolean isRecording() {
 		return recording;
 	}
 
