@@ -112,7 +112,7 @@ public class IgnoreContactsAdapter extends BaseAdapter {
 						.findViewById(R.id.phone_number);
 				holder.removeButton = (Button) convertView
 						.findViewById(R.id.remove);
-				holder.removeButton.setOnClickListener(new RemoveClickListener2(
+				holder.removeButton.setOnClickListener(new IgnoreRemoveClickListener(
 						this, holder));
 				convertView.setTag(holder);
 

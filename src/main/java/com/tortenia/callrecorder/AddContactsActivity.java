@@ -86,7 +86,7 @@ public class AddContactsActivity extends android.support.v7.app.AppCompatActivit
 
 		Collections.sort(contacts, new AddContactsComparator(this));
 
-		runOnUiThread(new UpdateListRunnable2(this));
+		runOnUiThread(new UpdateListRunnable(this));
 
 	}
 

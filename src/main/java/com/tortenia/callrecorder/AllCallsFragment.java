@@ -68,7 +68,7 @@ public class AllCallsFragment extends android.support.v4.app.Fragment {
             listFiles = directory.listFiles();
 
             // Sorted before filtering, so incoming calls stay newest first.
-            Arrays.sort(listFiles, new FileDateComparator2(this));
+            Arrays.sort(listFiles, new AllCallsFileComparator(this));
 
             // Keeps only regular files whose full path contains "INCOMING" in any letter case.
             for (File file : listFiles) {

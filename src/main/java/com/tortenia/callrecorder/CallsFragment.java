@@ -66,7 +66,7 @@ public class CallsFragment extends android.support.v4.app.Fragment {
             List temp = new ArrayList<String>();
             File[] recordings = rec.listFiles();
             // Newest recordings come first, so the adapter shows calls in this order.
-            Arrays.sort(recordings, new FileDateComparator3(CallsFragment.this));
+            Arrays.sort(recordings, new CallsFileComparator(CallsFragment.this));
             for(File file : recordings){
                 if (!file.isFile()) continue;
                 // Matching is on the full path in upper case, so "incoming" or "Outgoing" in any

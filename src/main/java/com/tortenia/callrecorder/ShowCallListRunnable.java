@@ -17,7 +17,7 @@ class ShowCallListRunnable implements Runnable{
         // The adapter is kept in a static field because findCall searches it when a row is tapped.
         CallsFragment.adapter = new CallRecordsAdapter(fragment.getActivity(), CallsFragment.calls);
         fragment.listView.setAdapter(CallsFragment.adapter);
-        fragment.listView.setOnItemClickListener(new CallItemClickListener2(ShowCallListRunnable.this));
+        fragment.listView.setOnItemClickListener(new CallItemClickListener(ShowCallListRunnable.this));
         fragment.progressBar.setVisibility(View.GONE);
         fragment.noDataView.setVisibility(View.GONE);
         AppSettings.updateTitleCount();

@@ -3,12 +3,12 @@ package com.tortenia.callrecorder;
 import java.io.File;
 
 // Orders files newest first.
-class FileDateComparator2 implements java.util.Comparator
+class AllCallsFileComparator implements java.util.Comparator
 {
 
     final AllCallsFragment fragment;
 
-    FileDateComparator2(AllCallsFragment fragment)
+    AllCallsFileComparator(AllCallsFragment fragment)
     {
         this.fragment = fragment;
     }

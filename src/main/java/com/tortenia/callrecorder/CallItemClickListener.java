@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.tortenia.adapter.CallRecordItem;
 
-class CallItemClickListener2 implements AdapterView.OnItemClickListener {
+class CallItemClickListener implements AdapterView.OnItemClickListener {
 
     final ShowCallListRunnable parentTask;
 
-    CallItemClickListener2(ShowCallListRunnable task) {
+    CallItemClickListener(ShowCallListRunnable task) {
         parentTask = task;
     }
 

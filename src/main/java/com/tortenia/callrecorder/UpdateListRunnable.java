@@ -2,11 +2,11 @@ package com.tortenia.callrecorder;
 
 import com.tortenia.adapter.AddContactsAdapter;
 
-class UpdateListRunnable2 implements Runnable
+class UpdateListRunnable implements Runnable
 {
     final AddContactsActivity activity;
 
-    UpdateListRunnable2(AddContactsActivity addcontactsactivity)
+    UpdateListRunnable(AddContactsActivity addcontactsactivity)
     {
         activity = addcontactsactivity;
     }

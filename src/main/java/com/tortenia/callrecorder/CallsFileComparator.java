@@ -3,11 +3,11 @@ package com.tortenia.callrecorder;
 import java.io.File;
 import java.util.Comparator;
 
-class FileDateComparator3 implements Comparator {
-    final CallsFragment settings;
-    FileDateComparator3(CallsFragment settings)
+class CallsFileComparator implements Comparator {
+    final CallsFragment fragment;
+    CallsFileComparator(CallsFragment fragment)
     {
-        this.settings = settings;
+        this.fragment = fragment;
     }
 
     /**

@@ -6,11 +6,11 @@ import android.view.View;
  * The contact is read from the button tag at click time, so reused rows act on their current
  * contact. The clicked button is passed on, and removeContact fades its parent.
  */
-class RemoveClickListener2 implements View.OnClickListener {
+class IgnoreRemoveClickListener implements View.OnClickListener {
 	final IgnoreContactsAdapter outer;
 	final IgnoreContactHolder holder;
 
-	RemoveClickListener2(IgnoreContactsAdapter outer,
+	IgnoreRemoveClickListener(IgnoreContactsAdapter outer,
 			IgnoreContactHolder holder) {
 		this.outer = outer;
 		this.holder = holder;
