@@ -22,12 +22,12 @@ class CallRecordFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         // An empty query matches every record, since every string contains "".
-        String toLowerCase = charSequence.toString().toLowerCase();
+        String query = charSequence.toString().toLowerCase();
         FilterResults filterResults = new FilterResults();
         List list = this.adapter.records;
         int size = list.size();
         // Sized for the worst case, where every record matches.
-        List arrayList = new ArrayList(size);
+        List matches = new ArrayList(size);
         for (int i = 0; i < size; i++) {
             CallRecordItem callRecordItem = (CallRecordItem) list.get(i);
             String fileName = callRecordItem.getFileName();
@@ -36,31 +36,31 @@ class CallRecordFilter extends Filter {
                 callRecordItem.setFileName(fileName);
             }
             if (((CallRecordItem) list.get(i)).getContactName() == null) {
-                String extractNumberFromName = this.adapter.recordingUtils.extractNumberFromName(callRecordItem.getFileName());
-                String lookupContactName = AppSettings.lookupContactName(this.adapter.context, extractNumberFromName);
-                if (lookupContactName == null || lookupContactName.equalsIgnoreCase("")) {
-                    lookupContactName = extractNumberFromName;
+                String number = this.adapter.recordingUtils.extractNumberFromName(callRecordItem.getFileName());
+                String name = AppSettings.lookupContactName(this.adapter.context, number);
+                if (name == null || name.equalsIgnoreCase("")) {
+                    name = number;
                 }
-                callRecordItem.setContactName(lookupContactName);
+                callRecordItem.setContactName(name);
             }
             if (callRecordItem.getPhoneNumber() == null) {
                 callRecordItem.setPhoneNumber(this.adapter.recordingUtils.extractNumberFromName(fileName));
             }
             String contactName = callRecordItem.getContactName();
-            fileName = callRecordItem.getPhoneNumber();
+            String phoneNumber = callRecordItem.getPhoneNumber();
             // A missing name or number becomes "", which matches only an empty query.
             if (contactName == null) {
                 contactName = "";
             }
-            if (fileName == null) {
-                fileName = "";
+            if (phoneNumber == null) {
+                phoneNumber = "";
             }
-            if (contactName.toLowerCase().contains(toLowerCase) || fileName.toLowerCase().contains(toLowerCase)) {
-                arrayList.add(callRecordItem);
+            if (contactName.toLowerCase().contains(query) || phoneNumber.toLowerCase().contains(query)) {
+                matches.add(callRecordItem);
             }
         }
-        filterResults.values = arrayList;
-        filterResults.count = arrayList.size();
+        filterResults.values = matches;
+        filterResults.count = matches.size();
         return filterResults;
     }
 

@@ -17,14 +17,14 @@ public class CallRecordItem {
     private String path;
     private String phoneNumber;
 
-    public CallRecordItem(Drawable drawable, String str, String str2) {
-        this.icon = drawable;
-        this.path = str;
-        this.duration = str2;
+    public CallRecordItem(Drawable icon, String path, String duration) {
+        this.icon = icon;
+        this.path = path;
+        this.duration = duration;
     }
 
-    public CallRecordItem(String str) {
-        this.path = str;
+    public CallRecordItem(String path) {
+        this.path = path;
     }
 
     public CallRecordItem() {
@@ -34,36 +34,36 @@ public class CallRecordItem {
         return this.icon;
     }
 
-    public void setIcon(Drawable drawable) {
-        this.icon = drawable;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
-    public void setFileName(String str) {
-        this.fileName = str;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public void setDuration(String str) {
-        this.duration = str;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public String getFileName() {
         return this.fileName;
     }
 
-    public void setContactName(String str) {
-        this.contactName = str;
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
     }
 
     public String getDuration() {
         return this.duration;
     }
 
-    public void setPhoneNumber(String str) {
-        this.phoneNumber = str;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public String getContactName() {

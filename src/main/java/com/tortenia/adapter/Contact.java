@@ -14,15 +14,15 @@ public class Contact {
      */
     private Object picture;
 
-    public Contact(Object drawable, String str, String str2) {
-        this.name = str;
-        this.number = str2;
-        this.picture = drawable;
+    public Contact(Object picture, String name, String number) {
+        this.name = name;
+        this.number = number;
+        this.picture = picture;
     }
 
-    public Contact(String str, String str2) {
-        this.name = str;
-        this.number = str2;
+    public Contact(String name, String number) {
+        this.name = name;
+        this.number = number;
     }
 
     public Contact() {
@@ -32,16 +32,16 @@ public class Contact {
         return this.name;
     }
 
-    public void setPicture(Object drawable) {
-        this.picture = drawable;
+    public void setPicture(Object picture) {
+        this.picture = picture;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setChecked(boolean z) {
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public String getNumber() {

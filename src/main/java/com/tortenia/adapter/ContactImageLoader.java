@@ -12,10 +12,10 @@ class ContactImageLoader extends AsyncTask {
     final String number;
     final int position;
 
-    ContactImageLoader(RecordOnlyContactsAdapter recordOnlyContactsAdapter, String str, int i) {
-        this.adapter = recordOnlyContactsAdapter;
-        this.number = str;
-        this.position = i;
+    ContactImageLoader(RecordOnlyContactsAdapter adapter, String number, int position) {
+        this.adapter = adapter;
+        this.number = number;
+        this.position = position;
     }
 
     protected Drawable loadPicture(RecordOnlyViewHolder... recordOnlyViewHolderArr) {

@@ -80,15 +80,15 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
                 // Updated on each bind so an image loader started for an earlier position can tell
                 // the row has moved on.
                 recordOnlyViewHolder.position = i;
-                String str = ((Contact) this.contacts.get(i)).getNumber();
-                recordOnlyViewHolder.number.setText(str);
-                String name = AppSettings.lookupContactName(this.context, str);
+                String number = ((Contact) this.contacts.get(i)).getNumber();
+                recordOnlyViewHolder.number.setText(number);
+                String name = AppSettings.lookupContactName(this.context, number);
                 if (name == null) {
-                    String retryName = AppSettings.lookupContactName(this.context, str);
+                    String retryName = AppSettings.lookupContactName(this.context, number);
                     // An empty lookup result counts as null; the number then becomes the contact's
                     // name.
                     if (retryName == null || retryName.equalsIgnoreCase("")) {
-                        ((Contact) this.contacts.get(i)).setName(str);
+                        ((Contact) this.contacts.get(i)).setName(number);
                     } else {
                         ((Contact) this.contacts.get(i)).setName(retryName);
                     }
@@ -100,7 +100,7 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
                 // photo on the contact, so later binds skip loading.
                 if (((Drawable) ((Contact) this.contacts.get(i)).getPicture()) == null) {
                     recordOnlyViewHolder.icon.setImageDrawable(defaultPicture);
-                    new ContactImageLoader(this, str, i).execute(new RecordOnlyViewHolder[]{recordOnlyViewHolder});
+                    new ContactImageLoader(this, number, i).execute(new RecordOnlyViewHolder[]{recordOnlyViewHolder});
                 } else {
                     recordOnlyViewHolder.icon.setImageDrawable((Drawable) ((Contact) this.contacts.get(i)).getPicture());
                 }
@@ -119,12 +119,12 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
      */
     final void removeContact(View view, Contact contact) {
         // The button's parent is the row view that fades out.
-        View view2 = (View) view.getParent();
+        View row = (View) view.getParent();
         // withEndAction exists only from API 16, so older devices remove at once without the fade.
         if (Build.VERSION.SDK_INT >= 16) {
             // Fades to transparent over 500 ms. RemoveContactRunnable then repeats the removal
             // steps below.
-            view2.animate().setDuration(500).alpha(0.0f).withEndAction(new RemoveContactRunnable(this, contact, view2));
+            row.animate().setDuration(500).alpha(0.0f).withEndAction(new RemoveContactRunnable(this, contact, row));
             return;
         }
         RecordOnlyContactsActivity.contacts.remove(contact);
