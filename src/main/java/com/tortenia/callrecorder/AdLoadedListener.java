@@ -7,9 +7,9 @@ class AdLoadedListener extends AdListener
 
     final RecordOnlyContactsActivity activity;
 
-    AdLoadedListener(RecordOnlyContactsActivity recordonlycontactsactivity)
+    AdLoadedListener(RecordOnlyContactsActivity activity)
     {
-        activity = recordonlycontactsactivity;
+        this.activity = activity;
     }
 
     /**

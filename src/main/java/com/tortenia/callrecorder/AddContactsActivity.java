@@ -104,14 +104,14 @@ public class AddContactsActivity extends android.support.v7.app.AppCompatActivit
 		if (addButton == null) 
 			return;
 		int checkedCount = 0;
-		int selCallLogsCount = contacts.size();
+		int contactCount = contacts.size();
 		for (int i = 0; i < contacts.size(); i++) {
 			if (((Contact) contacts.get(i)).isChecked())
 				checkedCount++;
 		}
 		
 		// With an empty list the box is left as it is and the label shows 0.
-		if ((selCallLogsCount > 0)) {
+		if ((contactCount > 0)) {
 			// Example with 3 contacts: box checked, 2 checked, allSelected false, so the box is
 			// cleared and allSelected becomes true. All 3 checked sets the box and clears
 			// allSelected.
@@ -119,16 +119,16 @@ public class AddContactsActivity extends android.support.v7.app.AppCompatActivit
 				if (checkedCount == 0) {
 					allSelected = true;
 					selectAllCheckBox.setChecked(false);
-				} else if (checkedCount != selCallLogsCount && !allSelected) {
+				} else if (checkedCount != contactCount && !allSelected) {
 					allSelected = true;
 					selectAllCheckBox.setChecked(false);
-				} else if (checkedCount == selCallLogsCount) {
+				} else if (checkedCount == contactCount) {
 					allSelected = false;
 					selectAllCheckBox.setChecked(true);
 				}
 
 			} else {
-				if (checkedCount == selCallLogsCount) {
+				if (checkedCount == contactCount) {
 					allSelected = true;
 					selectAllCheckBox.setChecked(true);
 				}
@@ -152,8 +152,8 @@ public class AddContactsActivity extends android.support.v7.app.AppCompatActivit
 				adView.setAdListener(listener);
 				adView.loadAd(adRequest);
 			}
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -304,8 +304,8 @@ public class AddContactsActivity extends android.support.v7.app.AppCompatActivit
 			selectAllCheckBox.setOnCheckedChangeListener(new SelectAllListener(this));
 			initViews();
 			initAds();
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -12,9 +12,9 @@ class AddContactsComparator implements Comparator
 {
     final AddContactsActivity activity;
 
-    AddContactsComparator(AddContactsActivity addcontactsactivity)
+    AddContactsComparator(AddContactsActivity activity)
     {
-        activity = addcontactsactivity;
+        this.activity = activity;
     }
 
     public int compareByName(Contact o1, Contact o2)

@@ -103,14 +103,14 @@ public class AddContactsForRecordOnlyActivity extends android.support.v7.app.App
 		if (addButton == null)
 			return;
 		int checkedCount = 0;
-		int selCallLogsCount = contacts.size();
+		int contactCount = contacts.size();
 		for (int i = 0; i < contacts.size(); i++) {
 			if (((Contact) contacts.get(i)).isChecked())
 				checkedCount++;
 		}
 		
 		// An empty list leaves the box untouched; only the label changes, to 0.
-		if ((selCallLogsCount > 0)) {
+		if ((contactCount > 0)) {
 			// Example with 4 contacts: box checked, 1 checked, allSelected false, so the box is
 			// cleared and allSelected becomes true. All 4 checked sets the box and clears
 			// allSelected.
@@ -118,16 +118,16 @@ public class AddContactsForRecordOnlyActivity extends android.support.v7.app.App
 				if (checkedCount == 0) {
 					allSelected = true;
 					selectAllCheckBox.setChecked(false);
-				} else if (checkedCount != selCallLogsCount && !allSelected) {
+				} else if (checkedCount != contactCount && !allSelected) {
 					allSelected = true;
 					selectAllCheckBox.setChecked(false);
-				} else if (checkedCount == selCallLogsCount) {
+				} else if (checkedCount == contactCount) {
 					allSelected = false;
 					selectAllCheckBox.setChecked(true);
 				}
 
 			} else {
-				if (checkedCount == selCallLogsCount) {
+				if (checkedCount == contactCount) {
 					allSelected = true;
 					selectAllCheckBox.setChecked(true);
 				}
@@ -150,8 +150,8 @@ public class AddContactsForRecordOnlyActivity extends android.support.v7.app.App
 				adView.setAdListener(listener);
 				adView.loadAd(adRequest);
 			}
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -298,9 +298,9 @@ public class AddContactsForRecordOnlyActivity extends android.support.v7.app.App
 			selectAllCheckBox.setOnCheckedChangeListener(new RecordSelectAllListener(this));
 			initViews();
 			initAds();
-		} catch (Exception ignore) {
+		} catch (Exception e) {
 			// Setup failures are only logged, and the activity remains open partly initialised.
-			ignore.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

@@ -42,9 +42,9 @@ public class AllCallsFragment extends android.support.v4.app.Fragment {
         recordings = new ArrayList();
 
         // Listing and parsing the files runs off the thread that builds the view.
-        Thread ficker = new Thread(new AllCallsLoader(this));
+        Thread thread = new Thread(new AllCallsLoader(this));
 
-        ficker.start();
+        thread.start();
 
         return rootView;
     }

@@ -70,10 +70,10 @@ public class AppSettings
 	public static boolean isRecordingEnabled						= false;
 	public static String  recordingPath 							=  Environment.getExternalStorageDirectory().getAbsolutePath() + "/SkyCallRecorder";
 	public static String  defaultRecordingPath 						=  Environment.getExternalStorageDirectory().getAbsolutePath() + "/SkyCallRecorder";
-	public static boolean isCallRecordingActive				   		= false;
-	public static boolean isPhoneStateListening				   		= false;
-	public static boolean isServiceRunning					   		= false;
-	public static boolean isAppInForeground					    	= false;
+	public static boolean isPhoneStateGranted				   		= false;
+	public static boolean isRecordAudioGranted				   		= false;
+	public static boolean isContactsGranted					   		= false;
+	public static boolean isStorageGranted					    	= false;
 	//****************************************************************************************************************
 	public AppSettings(Context c) 
 	{

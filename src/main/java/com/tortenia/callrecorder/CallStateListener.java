@@ -105,9 +105,9 @@ public class CallStateListener extends PhoneStateListener {
 
                     // The decision runs on a separate thread because it may sleep one second
                     // before asking.
-                    Thread fickerThread = new Thread(new CallRecordingStarter(this));
+                    Thread starterThread = new Thread(new CallRecordingStarter(this));
 
-                    fickerThread.start();
+                    starterThread.start();
 
                 } catch (Exception ex) {
                     AppSettings.showToast(context, context.getString(R.string.error_in_call_state) + "\n" + ex.getMessage());

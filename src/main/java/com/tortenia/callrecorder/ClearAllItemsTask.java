@@ -4,8 +4,8 @@ class ClearAllItemsTask implements Runnable {
 
 	final DeleteRecordings owner;
 
-	ClearAllItemsTask(DeleteRecordings weak) {
-		owner = weak;
+	ClearAllItemsTask(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	/**

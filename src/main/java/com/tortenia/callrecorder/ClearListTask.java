@@ -6,8 +6,8 @@ class ClearListTask implements Runnable {
 
 	final DateGroupedFragment owner;
 
-	ClearListTask(DateGroupedFragment weak) {
-		owner = weak;
+	ClearListTask(DateGroupedFragment owner) {
+		this.owner = owner;
 	}
 
 	/**

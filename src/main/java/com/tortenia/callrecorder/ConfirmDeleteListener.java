@@ -6,8 +6,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 	final DeleteRecordings owner;
 
-	ConfirmDeleteListener(DeleteRecordings weak) {
-		owner = weak;
+	ConfirmDeleteListener(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -8,9 +8,9 @@ class ConfirmDialogListener
 
     final RecordOnlyContactsActivity activity;
 
-    ConfirmDialogListener(RecordOnlyContactsActivity recordonlycontactsactivity)
+    ConfirmDialogListener(RecordOnlyContactsActivity activity)
     {
-        activity = recordonlycontactsactivity;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

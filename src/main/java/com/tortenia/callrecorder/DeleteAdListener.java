@@ -8,8 +8,8 @@ class DeleteAdListener extends AdListener {
 
 	final DeleteRecordings owner;
 
-	DeleteAdListener(DeleteRecordings weak) {
-		owner = weak;
+	DeleteAdListener(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	/**

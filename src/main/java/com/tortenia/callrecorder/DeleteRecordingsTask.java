@@ -6,8 +6,8 @@ class DeleteRecordingsTask implements Runnable {
 
 	final ConfirmDeleteListener owner;
 
-	DeleteRecordingsTask(ConfirmDeleteListener weak) {
-		owner = weak;
+	DeleteRecordingsTask(ConfirmDeleteListener owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -6,8 +6,8 @@ class DeleteSelectedTask implements Runnable {
 
 	final DeleteRecordings owner;
 
-	DeleteSelectedTask(DeleteRecordings weak) {
-		owner = weak;
+	DeleteSelectedTask(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -4,8 +4,8 @@ class DismissProgressTask implements Runnable {
 
 	final DeleteRecordingsTask owner;
 
-	DismissProgressTask(DeleteRecordingsTask weak) {
-		owner = weak;
+	DismissProgressTask(DeleteRecordingsTask owner) {
+		this.owner = owner;
 	}
 
 	/**

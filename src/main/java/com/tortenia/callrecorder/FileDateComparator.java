@@ -6,8 +6,8 @@ class FileDateComparator implements java.util.Comparator<Object>{
 
 	final DateGroupedFragment owner;
 
-	FileDateComparator(DateGroupedFragment weak) {
-		owner = weak;
+	FileDateComparator(DateGroupedFragment owner) {
+		this.owner = owner;
 	}
 
 	public int compare(Object obj1, Object obj2)

@@ -6,8 +6,8 @@ class FileModifiedComparator implements java.util.Comparator<Object>{
 	
 	final DeleteRecordings owner;
 
-	FileModifiedComparator(DeleteRecordings weak) {
-		owner = weak;
+	FileModifiedComparator(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	public int compare(Object obj1, Object obj2)

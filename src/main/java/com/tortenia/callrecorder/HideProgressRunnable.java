@@ -6,9 +6,9 @@ class HideProgressRunnable
 
     final RecordOnlyContactsActivity activity;
 
-    HideProgressRunnable(RecordOnlyContactsActivity recordonlycontactsactivity)
+    HideProgressRunnable(RecordOnlyContactsActivity activity)
     {
-        activity = recordonlycontactsactivity;
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SetupHistoryListTask owner;
 
-	HistoryItemClickListener(SetupHistoryListTask activity) {
-		owner = activity;
+	HistoryItemClickListener(SetupHistoryListTask task) {
+		owner = task;
 	}
 
 	/**

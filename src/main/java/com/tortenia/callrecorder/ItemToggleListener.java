@@ -8,8 +8,8 @@ class ItemToggleListener implements AdapterView.OnItemClickListener {
 
 	final SetupRecordingListTask owner;
 
-	ItemToggleListener(SetupRecordingListTask weak) {
-		owner = weak;
+	ItemToggleListener(SetupRecordingListTask owner) {
+		this.owner = owner;
 	}
 
 	/**

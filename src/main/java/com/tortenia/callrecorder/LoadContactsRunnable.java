@@ -8,9 +8,9 @@ class LoadContactsRunnable
 
     final RecordOnlyContactsActivity activity;
 
-    LoadContactsRunnable(RecordOnlyContactsActivity recordonlycontactsactivity)
+    LoadContactsRunnable(RecordOnlyContactsActivity activity)
     {
-        activity = recordonlycontactsactivity;
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ class LoadRecordingsTask implements Runnable {
 
 	final DeleteRecordings owner;
 
-	LoadRecordingsTask(DeleteRecordings weak) {
-		owner = weak;
+	LoadRecordingsTask(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -417,8 +417,8 @@ public class Main extends AppCompatActivity
             else
             {
                 // A granted permission sets its matching AppSettings flag. Phone state sets
-                // isCallRecordingActive, storage sets isAppInForeground, audio sets
-                // isPhoneStateListening and contacts sets isServiceRunning.
+                // isPhoneStateGranted, storage sets isStorageGranted, audio sets
+                // isRecordAudioGranted and contacts sets isContactsGranted.
                 // onRequestPermissionsResult uses the same pairing.
                 switch (permission)
                 {
@@ -439,16 +439,16 @@ public class Main extends AppCompatActivity
                 switch (code)
                 {
                     case 0:
-                        AppSettings.isCallRecordingActive = true;
+                        AppSettings.isPhoneStateGranted = true;
                     break;
                     case 1:
-                        AppSettings.isAppInForeground = true;
+                        AppSettings.isStorageGranted = true;
                     break;
                     case 2:
-                        AppSettings.isPhoneStateListening = true;
+                        AppSettings.isRecordAudioGranted = true;
                     break;
                     case 3:
-                        AppSettings.isServiceRunning = true;
+                        AppSettings.isContactsGranted = true;
                     break;
                 }
             }
@@ -703,10 +703,10 @@ public class Main extends AppCompatActivity
                 {
                     // All Permissions Granted
                     startRecording(); // Start recording
-                    AppSettings.isServiceRunning = true;
-                    AppSettings.isCallRecordingActive = true;
-                    AppSettings.isAppInForeground = true;
-                    AppSettings.isPhoneStateListening = true;
+                    AppSettings.isContactsGranted = true;
+                    AppSettings.isPhoneStateGranted = true;
+                    AppSettings.isStorageGranted = true;
+                    AppSettings.isRecordAudioGranted = true;
                     break;
                 }
                 // Partial grants: storage alone is enough to start recording. Each granted
@@ -714,19 +714,19 @@ public class Main extends AppCompatActivity
                 if(perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 {
                     startRecording(); // Start recording
-                    AppSettings.isAppInForeground = true;
+                    AppSettings.isStorageGranted = true;
                 }
                 if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 {
-                    AppSettings.isCallRecordingActive = true;
+                    AppSettings.isPhoneStateGranted = true;
                 }
                 if (perms.get(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
                 {
-                    AppSettings.isPhoneStateListening = true;
+                    AppSettings.isRecordAudioGranted = true;
                 }
                 if (perms.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
                 {
-                    AppSettings.isServiceRunning = true;
+                    AppSettings.isContactsGranted = true;
                 }
                 // Permission Denied
                 Toast.makeText(this, instance.getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();

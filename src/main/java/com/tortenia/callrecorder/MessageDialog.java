@@ -73,14 +73,14 @@ public class MessageDialog extends Activity
 			if(intent != null && intent.hasExtra("callNumber"))
 			{
 				String phoneNumber = intent.getStringExtra("callNumber");
-				MessageDialogListener recdLlistener = new MessageDialogListener(this, context, phoneNumber);
+				MessageDialogListener listener = new MessageDialogListener(this, context, phoneNumber);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle(getString(R.string.record_call_dailog_heading))
 					   .setIcon(R.drawable.ic_recording)
 					   .setMessage(getString(R.string.record_call_dailog_message))
-					   .setPositiveButton(getString(R.string.yes), recdLlistener)
-					   .setNegativeButton(getString(R.string.no), recdLlistener);
+					   .setPositiveButton(getString(R.string.yes), listener)
+					   .setNegativeButton(getString(R.string.no), listener);
 				alertDialog = builder.create();
 				
 				alertDialog.getWindow().getAttributes().windowAnimations = R.style.Animations_SmileWindow;

@@ -6,8 +6,8 @@ class NothingToDeleteToast implements Runnable {
 
 	final DeleteRecordings owner;
 
-	NothingToDeleteToast(DeleteRecordings weak) {
-		owner = weak;
+	NothingToDeleteToast(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -6,8 +6,8 @@ class NothingToDeleteToastTask implements Runnable {
 
 	final SetupRecordingListTask owner;
 
-	NothingToDeleteToastTask(SetupRecordingListTask weak) {
-		owner = weak;
+	NothingToDeleteToastTask(SetupRecordingListTask owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -10,9 +10,9 @@ class PickContactDialogListener
 
     final RecordOnlyContactsActivity activity;
 
-    PickContactDialogListener(RecordOnlyContactsActivity recordonlycontactsactivity)
+    PickContactDialogListener(RecordOnlyContactsActivity activity)
     {
-        activity = recordonlycontactsactivity;
+        this.activity = activity;
     }
 
     /**

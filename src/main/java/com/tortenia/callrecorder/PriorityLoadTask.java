@@ -6,8 +6,8 @@ class PriorityLoadTask implements Runnable {
 
 	final DateGroupedFragment owner;
 
-	PriorityLoadTask(DateGroupedFragment weak) {
-		owner = weak;
+	PriorityLoadTask(DateGroupedFragment owner) {
+		this.owner = owner;
 	}
 
 	/**

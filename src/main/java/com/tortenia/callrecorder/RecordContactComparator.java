@@ -12,9 +12,9 @@ class RecordContactComparator implements Comparator
 {
     final AddContactsForRecordOnlyActivity activity;
 
-    RecordContactComparator(AddContactsForRecordOnlyActivity addcontactsforrecordonlyactivity)
+    RecordContactComparator(AddContactsForRecordOnlyActivity activity)
     {
-        activity = addcontactsforrecordonlyactivity;
+        this.activity = activity;
     }
 
     public int compareByName(Contact o1, Contact o2)

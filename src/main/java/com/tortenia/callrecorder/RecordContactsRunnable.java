@@ -8,9 +8,9 @@ class RecordContactsRunnable
 
     final RecordOnlyContactsActivity activity;
 
-    RecordContactsRunnable(RecordOnlyContactsActivity recordonlycontactsactivity)
+    RecordContactsRunnable(RecordOnlyContactsActivity activity)
     {
-        activity = recordonlycontactsactivity;
+        this.activity = activity;
     }
 
     /**

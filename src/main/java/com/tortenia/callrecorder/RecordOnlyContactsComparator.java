@@ -12,9 +12,9 @@ class RecordOnlyContactsComparator implements Comparator
 {
     final RecordOnlyContactsActivity activity;
 
-    RecordOnlyContactsComparator(RecordOnlyContactsActivity recordonlycontactsactivity)
+    RecordOnlyContactsComparator(RecordOnlyContactsActivity activity)
     {
-        activity = recordonlycontactsactivity;
+        this.activity = activity;
     }
 
     public int compareByName(Contact o1, Contact o2)

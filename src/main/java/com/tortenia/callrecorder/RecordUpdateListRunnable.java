@@ -6,9 +6,9 @@ class RecordUpdateListRunnable implements Runnable
 {
     final AddContactsForRecordOnlyActivity activity;
 
-    RecordUpdateListRunnable(AddContactsForRecordOnlyActivity addcontactsforrecordonlyactivity)
+    RecordUpdateListRunnable(AddContactsForRecordOnlyActivity activity)
     {
-        activity = addcontactsforrecordonlyactivity;
+        this.activity = activity;
     }
 
     /**

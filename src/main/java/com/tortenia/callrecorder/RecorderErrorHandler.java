@@ -6,8 +6,8 @@ import android.os.Message;
 class RecorderErrorHandler implements Handler.Callback {
 	final CallRecorder recorder;
 
-	RecorderErrorHandler(CallRecorder weak) {
-		recorder = weak;
+	RecorderErrorHandler(CallRecorder recorder) {
+		this.recorder = recorder;
 	}
 
 	/**

@@ -5,8 +5,8 @@ class RemoveItemTask implements Runnable {
 	final DeleteRecordings owner;
 	final int position;
 
-	RemoveItemTask(DeleteRecordings weak, int pos) {
-		owner = weak;
+	RemoveItemTask(DeleteRecordings owner, int pos) {
+		this.owner = owner;
 		position = pos;
 	}
 

@@ -8,8 +8,8 @@ class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final DeleteRecordings owner;
 
-	SelectAllCheckListener(DeleteRecordings weak) {
-		owner = weak;
+	SelectAllCheckListener(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	/**

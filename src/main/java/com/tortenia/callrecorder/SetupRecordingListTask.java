@@ -9,8 +9,8 @@ class SetupRecordingListTask implements Runnable {
 
 	final DeleteRecordings owner;
 
-	SetupRecordingListTask(DeleteRecordings weak) {
-		owner = weak;
+	SetupRecordingListTask(DeleteRecordings owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -8,9 +8,9 @@ class ShowContactsAdapterRunnable
 
     final RecordOnlyContactsActivity activity;
 
-    ShowContactsAdapterRunnable(RecordOnlyContactsActivity recordonlycontactsactivity)
+    ShowContactsAdapterRunnable(RecordOnlyContactsActivity activity)
     {
-        activity = recordonlycontactsactivity;
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ class ShowErrorTask implements Runnable {
 
 	final DateGroupedFragment owner;
 
-	ShowErrorTask(DateGroupedFragment weak) {
-		owner = weak;
+	ShowErrorTask(DateGroupedFragment owner) {
+		this.owner = owner;
 	}
 
 	/**

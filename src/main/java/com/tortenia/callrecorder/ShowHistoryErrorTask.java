@@ -4,8 +4,8 @@ class ShowHistoryErrorTask implements Runnable {
 
 	final LoadHistoryTask owner;
 
-	ShowHistoryErrorTask(LoadHistoryTask activity) {
-		owner = activity;
+	ShowHistoryErrorTask(LoadHistoryTask task) {
+		owner = task;
 	}
 
 	/**

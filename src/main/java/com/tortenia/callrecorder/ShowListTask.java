@@ -8,8 +8,8 @@ class ShowListTask implements Runnable {
 
 	final DateGroupedFragment owner;
 
-	ShowListTask(DateGroupedFragment weak) {
-		owner = weak;
+	ShowListTask(DateGroupedFragment owner) {
+		this.owner = owner;
 	}
 
 	/**

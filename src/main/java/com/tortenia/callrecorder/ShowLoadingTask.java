@@ -6,8 +6,8 @@ class ShowLoadingTask implements Runnable {
 
 	final DateGroupedFragment owner;
 
-	ShowLoadingTask(DateGroupedFragment weak) {
-		owner = weak;
+	ShowLoadingTask(DateGroupedFragment owner) {
+		this.owner = owner;
 	}
 
 	/**

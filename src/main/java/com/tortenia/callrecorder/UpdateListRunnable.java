@@ -6,9 +6,9 @@ class UpdateListRunnable implements Runnable
 {
     final AddContactsActivity activity;
 
-    UpdateListRunnable(AddContactsActivity addcontactsactivity)
+    UpdateListRunnable(AddContactsActivity activity)
     {
-        activity = addcontactsactivity;
+        this.activity = activity;
     }
 
     /**
