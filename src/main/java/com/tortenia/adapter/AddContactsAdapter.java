@@ -56,7 +56,7 @@ public class AddContactsAdapter extends BaseAdapter {
                 addContactsViewHolder = (AddContactsViewHolder) view.getTag();
                 addContactsViewHolder.checkBox.setTag(this.contacts.get(i));
             } else {
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.add_contacts_list_item, null);
+                view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.add_contacts_list_item, null);
                 addContactsViewHolder = new AddContactsViewHolder();
                 addContactsViewHolder.position = i;
                 addContactsViewHolder.name = (TextView) view.findViewById(R.id.contact_name);

@@ -55,7 +55,7 @@ public class AddContactsForRecordOnlyAdapter extends BaseAdapter {
                 contactViewHolder = (ContactViewHolder) view.getTag();
                 contactViewHolder.checkBox.setTag(this.items.get(i));
             } else {
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.add_contacts_list_item, null);
+                view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.add_contacts_list_item, null);
                 contactViewHolder = new ContactViewHolder();
                 contactViewHolder.position = i;
                 contactViewHolder.name = (TextView) view.findViewById(R.id.contact_name);

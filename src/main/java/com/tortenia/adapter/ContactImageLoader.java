@@ -20,8 +20,7 @@ class ContactImageLoader extends AsyncTask {
 
     protected Drawable loadPicture(RecordOnlyViewHolder... recordOnlyViewHolderArr) {
         Drawable contactPhoto;
-        // 10 is Thread.MAX_PRIORITY.
-        Thread.currentThread().setPriority(10);
+        Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         this.holder = recordOnlyViewHolderArr[0];
         try {
             // On failure the default picture is returned but not cached, so a later bind tries

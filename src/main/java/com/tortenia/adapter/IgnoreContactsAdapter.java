@@ -54,7 +54,7 @@ public class IgnoreContactsAdapter extends BaseAdapter {
 		@SuppressWarnings("deprecation")
 		final View v = (View) view.getParent();
 		// withEndAction exists only from API 16. Older devices remove at once with no fade.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			v.animate().setDuration(500)
 					.alpha(0)
 					.withEndAction(

@@ -66,7 +66,7 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
                 // contact.
                 recordOnlyViewHolder.removeButton.setTag(this.contacts.get(i));
             } else {
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.record_only_contacts_list_item, null);
+                view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.record_only_contacts_list_item, null);
                 recordOnlyViewHolder = new RecordOnlyViewHolder();
                 recordOnlyViewHolder.icon = (ImageView) view.findViewById(R.id.icon);
                 recordOnlyViewHolder.name = (TextView) view.findViewById(R.id.contact_name);
@@ -121,7 +121,7 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
         // The button's parent is the row view that fades out.
         View row = (View) view.getParent();
         // withEndAction exists only from API 16, so older devices remove at once without the fade.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Fades to transparent over 500 ms. RemoveContactRunnable then repeats the removal
             // steps below.
             row.animate().setDuration(500).alpha(0.0f).withEndAction(new RemoveContactRunnable(this, contact, row));

@@ -1,5 +1,7 @@
 package com.tortenia.callrecorder;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 
 class AdLoadedListener extends AdListener
@@ -13,11 +15,11 @@ class AdLoadedListener extends AdListener
     }
 
     /**
-     * Sets adView's visibility to 0 only when an ad arrives, then runs the base handler.
+     * Shows adView only when an ad arrives, then runs the base handler.
      */
     public void onAdLoaded()
     {
-        activity.adView.setVisibility(0);
+        activity.adView.setVisibility(View.VISIBLE);
         super.onAdLoaded();
     }
 }

@@ -355,7 +355,7 @@ public class CallRecorder extends Service {
                     .setTicker(getString(R.string.call_in_progress))
                     .setOngoing(true).build();
             // The priority field exists from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.priority = Notification.PRIORITY_MAX;
             }
 
@@ -414,7 +414,7 @@ public class CallRecorder extends Service {
 
     private int getNotificationIcon() {
         // From API 21 small icons are drawn as white silhouettes, so a separate drawable is used.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             return R.drawable.ic_recording_above_lollipop;
         return R.drawable.ic_recording;
     }
@@ -543,7 +543,7 @@ public class CallRecorder extends Service {
 
             Notification notification = builder.build();
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 notification.priority = Notification.PRIORITY_MAX;
 
             ((NotificationManager) instance.getSystemService(

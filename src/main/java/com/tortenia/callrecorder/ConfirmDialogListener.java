@@ -17,8 +17,8 @@ class ConfirmDialogListener
     {
         switch(i)
         {
-        // Only which == -1 calls onConfirmed; every other button does nothing here.
-        case -1: 
+        // Only the positive button calls onConfirmed; every other button does nothing here.
+        case DialogInterface.BUTTON_POSITIVE:
             activity.onConfirmed();
             break;
         }

@@ -19,7 +19,7 @@ class LoadContactsRunnable
      */
     public void run()
     {
-        android.os.Process.setThreadPriority(-8);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY);
         try
         {
             RecordOnlyContactsActivity.loadContacts(activity, activity);

@@ -103,7 +103,7 @@ public class Main extends AppCompatActivity
             showFirstTimeDialog();
             // From API 23 recording waits for the permission flow. Older versions grant
             // permissions at install, so recording starts at once.
-            if(Build.VERSION.SDK_INT >= 23)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 askPermissions();
             }
@@ -321,7 +321,7 @@ public class Main extends AppCompatActivity
             searchItem = menu.findItem(R.id.search);
             // Below API 11 the action view is read through MenuItemCompat instead of from the menu
             // item.
-            if (Build.VERSION.SDK_INT < 11)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             {
                 searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             }
@@ -379,7 +379,7 @@ public class Main extends AppCompatActivity
             {
                 // collapseActionView exists from API 14. Below that the MenuItemCompat path is
                 // used.
-                if (Build.VERSION.SDK_INT >= 14)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     searchItem.collapseActionView();
                 else
                     MenuItemCompat.collapseActionView(searchItem);

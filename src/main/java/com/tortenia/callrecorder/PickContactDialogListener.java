@@ -24,10 +24,10 @@ class PickContactDialogListener
         switch(i)
         {
         case 0: 
-            Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             // setType clears the data URI set by the constructor, so the picker is chosen by the
             // MIME type alone. The result arrives in onActivityResult with request code 1342.
-            intent.setType("vnd.android.cursor.dir/phone_v2");
+            intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
             activity.startActivityForResult(intent, 1342);
             break;
 

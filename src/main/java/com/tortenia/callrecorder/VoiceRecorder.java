@@ -1,5 +1,6 @@
 package com.tortenia.callrecorder;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Process;
@@ -45,7 +46,8 @@ public class VoiceRecorder
         {
             destPath = dest;
             sampleRate = SAMPLE_RATE;
-            bufferSize = AudioRecord.getMinBufferSize(sampleRate, 12, 2);
+            bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_STEREO,
+                    AudioFormat.ENCODING_PCM_16BIT);
             audioSource = AUDIO_SOURCE;
             finished = false;
             return;
@@ -229,7 +231,8 @@ public class VoiceRecorder
     public void startRecording()
     {
         // The recorder's buffer is twice the size used for each read in recordToFile.
-        audioRecord = new AudioRecord(audioSource, sampleRate, 12, 2, bufferSize * 2);
+        audioRecord = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_STEREO,
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2);
         audioRecord.startRecording();
         // recording must be true before the thread starts, or the capture loop would exit at once.
         recording = true;
@@ -237,8 +240,7 @@ public class VoiceRecorder
 
             public void run()
             {
-                // A negative value raises the thread's priority.
-                Process.setThreadPriority(-19);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
                 recordToFile();
             }
 
