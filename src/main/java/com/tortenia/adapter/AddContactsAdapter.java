@@ -43,7 +43,7 @@ public class AddContactsAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The id is the position, so ids shift whenever the list changes.
-        return (long) i;
+        return i;
     }
 
     @Override

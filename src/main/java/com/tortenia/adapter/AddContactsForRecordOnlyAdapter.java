@@ -42,7 +42,7 @@ public class AddContactsForRecordOnlyAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

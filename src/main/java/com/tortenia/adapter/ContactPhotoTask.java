@@ -43,9 +43,7 @@ class ContactPhotoTask extends AsyncTask {
 		} catch (Exception e) {
 		}
 
-		Drawable candidate = outer.defaultPhoto;
-
-		return candidate;
+		return outer.defaultPhoto;
 	}
 
 	/**
@@ -55,8 +53,8 @@ class ContactPhotoTask extends AsyncTask {
 		super.onPostExecute(result);
 		// The row may have been reused for another position by the time loading ends. The icon is
 		// set only if the holder still shows this position.
-		if (((IgnoreContactHolder) holder).position == position)
-			((IgnoreContactHolder) holder).icon
+		if (holder.position == position)
+			holder.icon
 					.setImageDrawable(result);
 
 	}

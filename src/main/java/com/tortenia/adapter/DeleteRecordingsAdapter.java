@@ -2,7 +2,6 @@ package com.tortenia.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +117,7 @@ public class DeleteRecordingsAdapter extends BaseAdapter {
 				in = contactName + "\n" + contactNumber;
 			} else
 				in = contactNumber;
-			holder.icon.setImageDrawable((Drawable) ((CheckableRecording) this.items
+			holder.icon.setImageDrawable(((CheckableRecording) this.items
 					.get(position)).getIcon());
 			holder.name.setText(in);
 			holder.dated.setText(calldate);

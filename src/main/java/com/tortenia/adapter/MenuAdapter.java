@@ -91,9 +91,9 @@ public class MenuAdapter extends BaseAdapter
         	}
         	holder.iconView.setImageDrawable(d);
         } else {
-        	// Other rows cast getIcon to Drawable. Hiding and unchecking the box stops a recycled
+        	// Other rows show their own icon. Hiding and unchecking the box stops a recycled
         	// row 0 from showing it.
-        	holder.iconView.setImageDrawable((Drawable)((SwitchMenuItem)items.get(position)).getIcon());
+        	holder.iconView.setImageDrawable(((SwitchMenuItem)items.get(position)).getIcon());
            	holder.checkBox.setVisibility(View.GONE);
            	holder.checkBox.setChecked(false);
         }

@@ -53,7 +53,7 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RecordOnlyContactsAdapter extends BaseAdapter {
                 }
                 // With no cached picture, the default shows at once. The loader caches the real
                 // photo on the contact, so later binds skip loading.
-                if (((Drawable) ((Contact) this.contacts.get(i)).getPicture()) == null) {
+                if (((Contact) this.contacts.get(i)).getPicture() == null) {
                     recordOnlyViewHolder.icon.setImageDrawable(defaultPicture);
                     new ContactImageLoader(this, number, i).execute(new RecordOnlyViewHolder[]{recordOnlyViewHolder});
                 } else {

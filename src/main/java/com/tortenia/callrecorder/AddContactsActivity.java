@@ -280,7 +280,7 @@ public class AddContactsActivity extends android.support.v7.app.AppCompatActivit
 	@SuppressLint("InflateParams")
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			prefsHelper = prefsHelper = new AppSettings(this);
+			prefsHelper = new AppSettings(this);
 			// applyTheme runs before super.onCreate and setContentView; keep this order so the
 			// layout inflates after the theme is set.
 			AppSettings.applyTheme(this);

@@ -272,7 +272,7 @@ public class AddContactsForRecordOnlyActivity extends android.support.v7.app.App
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			prefsHelper = prefsHelper = new AppSettings(this);
+			prefsHelper = new AppSettings(this);
 			// applyTheme comes before super.onCreate and setContentView; keep this order so the
 			// layout inflates after the theme is set.
 			AppSettings.applyTheme(this);

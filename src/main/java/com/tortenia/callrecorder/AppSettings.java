@@ -310,7 +310,7 @@ public class AppSettings
 	{
 		// ACTION_CALL places the call directly instead of opening the dialer, and it needs the
 		// CALL_PHONE permission.
-		final Intent i = new Intent(new Intent(Intent.ACTION_CALL));
+		final Intent i = new Intent(Intent.ACTION_CALL);
 		final String number = extractNumberFromName(source);
 		i.setData(Uri.parse("tel:" + number));
 		a.startActivity(i);		
@@ -837,7 +837,7 @@ public class AppSettings
 	     Iterator<String> it = jo.keys();
 		 while(it.hasNext()) 
 		 { 		
-		 String key = (String) it.next();
+		 String key = it.next();
 		 arr.add(key);
 		 }
 	    }
@@ -905,7 +905,7 @@ public class AppSettings
 	     Iterator<String> it = jo.keys();
 		 while(it.hasNext()) 
 		 { 		
-		 String key = (String) it.next();
+		 String key = it.next();
 		 arr.add(key);
 		 }
 	    }

@@ -27,7 +27,7 @@ class LoadContactsRunnable
         catch(Exception exception)
         {
             activity.hideProgress();
-            Log.i("SkyCallRecorder", (new StringBuilder()).append(activity.getString(R.string.error_text)).append(exception.getMessage()).toString());
+            Log.i("SkyCallRecorder", activity.getString(R.string.error_text) + exception.getMessage());
         }
     }
 }

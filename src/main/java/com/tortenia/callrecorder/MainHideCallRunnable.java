@@ -1,6 +1,5 @@
 package com.tortenia.callrecorder;
 
-import android.content.Context;
 import android.os.Process;
 
 class MainHideCallRunnable implements Runnable {
@@ -23,7 +22,7 @@ class MainHideCallRunnable implements Runnable {
                 // The .nomedia file is created only when it is missing, so media apps skip the
                 // recordings folder.
                 if(!mainActivity.helper.hasNoMediaFile()) {
-                    mainActivity.helper.createNoMediaFile((Context) mainActivity);
+                    mainActivity.helper.createNoMediaFile(mainActivity);
                 }
 
             } catch(Exception ex) {

@@ -37,7 +37,7 @@ class RecordContactsRunnable
         {
             // On failure, progress is hidden and the message is logged under the app tag.
             activity.hideProgress();
-            Log.i("SkyCallRecorder", (new StringBuilder()).append(activity.getString(R.string.error_text)).append(exception.getMessage()).toString());
+            Log.i("SkyCallRecorder", activity.getString(R.string.error_text) + exception.getMessage());
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.tortenia.callrecorder;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,7 +114,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
 
 					});
 
-			Preference incomingAudioSource = (Preference) findPreference(
+			Preference incomingAudioSource = findPreference(
 					"incomingAudioSource");
 
 			incomingAudioSource
@@ -150,7 +149,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
 
 					});
 
-			Preference outgoingAudioSource = (Preference) findPreference(
+			Preference outgoingAudioSource = findPreference(
 					"outgoingAudioSource");
 
 			outgoingAudioSource
@@ -228,7 +227,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
 					return true;
 				}
 			});
-			Settings.recordingPathPreference = (Preference) findPreference("recordingPath");
+			Settings.recordingPathPreference = findPreference("recordingPath");
 
 			// The summary falls back to AppSettings.recordingPath until a folder is stored.
 			String recordPath = AppSettings.prefs.getString("recordingPath",
@@ -263,7 +262,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
 								//
 								try {
 									Settings.callHider
-											.createNoMediaFile((Context) Settings.instance);
+											.createNoMediaFile(Settings.instance);
 									AppSettings.prefsEditor.putBoolean(
 											"hideCall", true).commit();
 
@@ -278,7 +277,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
 								}
 							} else {
 								// Show call
-								Settings.callHider.deleteNoMediaFile((Context) Settings.instance);
+								Settings.callHider.deleteNoMediaFile(Settings.instance);
 								// deleteNoMediaFile() is not wrapped, so an exception from it leaves this
 								// listener.
 								AppSettings.prefsEditor.putBoolean("hideCall",
@@ -290,7 +289,7 @@ public class SettingsFragment extends com.github.machinarius.preferencefragment.
 
 					});
 
-			Preference resetDefaultsOption = (Preference) findPreference(
+			Preference resetDefaultsOption = findPreference(
 					"resetDefaults");
 			resetDefaultsOption
 					.setOnPreferenceClickListener(new ResetDefaultsClickListener(

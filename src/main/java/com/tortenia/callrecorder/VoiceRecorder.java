@@ -165,19 +165,16 @@ public class VoiceRecorder
      */
     private String getTempRawPath()
     {
-        File path2;
-        String path1 = Environment.getExternalStorageDirectory().getPath();
-        path2 = new File(path1, "SkyCallRecorder");
-        if(!path2.exists()) {
-            path2.mkdirs();
+        String storagePath = Environment.getExternalStorageDirectory().getPath();
+        File folder = new File(storagePath, "SkyCallRecorder");
+        if(!folder.exists()) {
+            folder.mkdirs();
         }
-        Object tmpObj = new File(path1, "record_temp.raw");
-        if(((File) (tmpObj)).exists()) {
-            ((File) (tmpObj)).delete();
+        File oldTempFile = new File(storagePath, "record_temp.raw");
+        if(oldTempFile.exists()) {
+            oldTempFile.delete();
         }
-        StringBuilder sb = (new StringBuilder()).append(path2.getAbsolutePath());
-        String temp = "/record_temp.raw";
-        return sb.append(temp).toString();
+        return folder.getAbsolutePath() + "/record_temp.raw";
     }
 
     /**
