@@ -276,7 +276,7 @@ public class RecordingsTest {
         assertTrue(((CheckableRecording) DeleteRecordings.recordings.get(2)).isChecked());
     }
 
-    // Fails on the first commit: DeleteRecordings.allSelected is static and not reset by a new screen.
+    // DeleteRecordings.allSelected is static, so each new screen must reset it.
     @Test
     public void selectAllLeftOnByAnEarlierScreenDoesNotClearUnselectedRows() throws Exception {
         TestSupport.recording(IN_A, 30);
