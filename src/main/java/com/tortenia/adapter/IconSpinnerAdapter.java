@@ -17,12 +17,12 @@ public class IconSpinnerAdapter extends ArrayAdapter {
     private List items;
 
     /**
-     * numArr is index-aligned with strArr; fewer icons than strings makes getView fail for the
+     * iconIds is index-aligned with labels; fewer icons than labels makes getView fail for the
      * extra rows.
      */
-    public IconSpinnerAdapter(Context context, String[] strArr, Integer[] numArr) {
-        super(context, android.R.layout.select_dialog_item, strArr);
-        this.items = Arrays.asList(numArr);
+    public IconSpinnerAdapter(Context context, String[] labels, Integer[] iconIds) {
+        super(context, android.R.layout.select_dialog_item, labels);
+        this.items = Arrays.asList(iconIds);
     }
 
     @Override
@@ -31,8 +31,9 @@ public class IconSpinnerAdapter extends ArrayAdapter {
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
         // Left drawable only; 0 means no drawable on the other sides.
         textView.setCompoundDrawablesWithIntrinsicBounds(((Integer) this.items.get(i)).intValue(), 0, 0, 0);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 12dp, e.g. 24 px at density 2.0.
-        textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 12.0f, getContext().getResources().getDisplayMetrics()));
+        // 12dp, e.g. 24 px at density 2.0.
+        textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f,
+                getContext().getResources().getDisplayMetrics()));
         return view;
     }
 }

@@ -13,9 +13,9 @@ class ConfirmDialogListener
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         // Only the positive button calls onConfirmed; every other button does nothing here.
         case DialogInterface.BUTTON_POSITIVE:

@@ -19,9 +19,9 @@ class PickContactDialogListener
      * Index 0 picks a phone number from contacts, and index 1 asks for manual entry. The dialog is
      * dismissed for every index.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         case 0: 
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -35,6 +35,6 @@ class PickContactDialogListener
             activity.addNumberManually();
             break;
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

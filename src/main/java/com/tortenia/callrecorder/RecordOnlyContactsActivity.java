@@ -110,7 +110,7 @@ public class RecordOnlyContactsActivity extends AppCompatActivity
         new AlertDialog.Builder(this).setTitle(getString(R.string.enter_number)).setView(input)
             .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
-                public void onClick(DialogInterface dialoginterface, int i)
+                public void onClick(DialogInterface dialog, int which)
                 {
                     String number = input.getText().toString();
                     addContact(AppSettings.lookupContactName(RecordOnlyContactsActivity.this, number), number);
@@ -226,9 +226,9 @@ public class RecordOnlyContactsActivity extends AppCompatActivity
         getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch(menuitem.getItemId())
+        switch(item.getItemId())
         {
         case android.R.id.home:
             finish();
