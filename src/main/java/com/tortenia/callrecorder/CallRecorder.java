@@ -310,7 +310,7 @@ public class CallRecorder extends Service {
      */
     private void startWavRecording(String fileName) {
 
-        // A new WAV file is created only when there is no WavRecorder or the previous one is no
+        // A new WAV file is created only when there is no VoiceRecorder or the previous one is no
         // longer recording.
         if (wavRecorder == null || !wavRecorder.recording) {
             String outputPath =
